@@ -1,0 +1,46 @@
+package com.app.wanzheqiuji.adapter;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.app.wanzheqiuji.R;
+import com.app.wanzheqiuji.beans.DetailBean;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import java.util.List;
+
+/**
+ * Binds news content entries to item_news rows.
+ */
+public class NewsAdapter extends BaseQuickAdapter<DetailBean.ShowapiResBodyBean.PagebeanBean.ContentlistBean, BaseViewHolder> {
+
+    public NewsAdapter(List<DetailBean.ShowapiResBodyBean.PagebeanBean.ContentlistBean> datailList) {
+        super(R.layout.item_news, datailList);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, DetailBean.ShowapiResBodyBean.PagebeanBean.ContentlistBean item) {
+
+        // Each text field is set only when it is non-empty, so an empty value leaves the view's
+        // earlier text in place. pubDate is shown as received, with no formatting.
+        if (!TextUtils.isEmpty(item.getTitle())) {
+            helper.setText(R.id.tvTitle, item.getTitle());
+        }
+        if (!TextUtils.isEmpty(item.getPubDate())) {
+            helper.setText(R.id.tvTime, item.getPubDate());
+        }
+        if (!TextUtils.isEmpty(item.getChannelName())) {
+            helper.setText(R.id.tvChannelName, item.getChannelName());
+        }
+        if (!TextUtils.isEmpty(item.getDesc())) {
+            helper.setText(R.id.tvDesc, item.getDesc());
+        }
+
+    }
+
+    @Override
+    public void setEmptyView(View emptyView) {
+        super.setEmptyView(emptyView);
+    }
+}
