@@ -52,6 +52,8 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
         et_account = (EditText) findViewById(R.id.et_login_account);
         et_pwd = (EditText) findViewById(R.id.et_login_pwd);
         cb_remember_pwd = (CheckBox) findViewById(R.id.cb_login_remember_pwd);
+        et_account.setText(userID);
+        et_pwd.setText(userPwd);
 
         findViewById(R.id.btn_login_login).setOnClickListener(this); // 登陆
     }
@@ -108,6 +110,9 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
                 user = GsonUtils.parseJSON(json, User.class);
                 int zt1 = user.getZt();
                 if (zt1 == 1) {
+                    UserInfo i = user.getInfo();
+                    UserInfo.getUserInfo().setUser(i.getUserpic(), i.getUsername(), i.getSaytext(), i.getTruename(),
+                            i.getGroupname(), i.getPhone(), i.getEmail(), i.getRnd(), i.getUserid(), i.getIntegral());
                 }
                 UserInfo info = user.getInfo();
                 user.setInfo(info);

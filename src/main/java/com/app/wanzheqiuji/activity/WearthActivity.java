@@ -109,9 +109,10 @@ public class WearthActivity extends AppCompatActivity {
                     } else {
                         tvCity.setText("" + cityString);
                         SharedPreUtils.putString("city", cityString);
+                        aa = false;
                     }
                     {
-                        if(!city1.contains(cityString)){
+                        if(city1 != null && !city1.contains(cityString)){
                             RemindDialogUtil.showRemindDialog(WearthActivity.this,
                                     "定位到您在 " + city1 + "\n\n是否切换至该城市进行探索?",
                                     new RemindDialogUtil.DialogCallBack() {
@@ -355,6 +356,7 @@ public class WearthActivity extends AppCompatActivity {
         ad_defalt = (ImageView) findViewById(R.id.ad_defalt);
 
         tvCity = (TextView) findViewById(R.id.tv_share);
+        cityString = SharedPreUtils.getString("city");
         tvCity.setText("厦门");
         tvCity.setVisibility(View.VISIBLE);
         tvCity.setOnClickListener(new View.OnClickListener() {

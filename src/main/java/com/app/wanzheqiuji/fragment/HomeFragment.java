@@ -36,8 +36,8 @@ import cz.msebera.android.httpclient.util.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
-import jp.wasabeef.recyclerview.adapters.SlideInRightAnimationAdapter;
+import jp.wasabeef.recyclerview.animators.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.animators.adapters.SlideInRightAnimationAdapter;
 
 public class HomeFragment extends BaseFragment {
     private RecyclerView recycler;
