@@ -224,6 +224,11 @@ public class StubServer extends NanoHTTPD {
 
     private synchronized JsonObject ecms(Map<String, String> p, byte[] upload) {
         String enews = str(p, "enews");
+        // The writes need the userid and rnd of a logged-in user.
+        JsonObject user = auth(p);
+        if (user == null && enews.matches("M(Add|Edit|Del)InfoLizhi|AddEnter|DellEnter|AddFava")) {
+            return msg(0, "请先登录");
+        }
         if (enews.equals("GetClassList")) {
             return classList(p);
         } else if (enews.equals("GetList")) {
@@ -234,17 +239,17 @@ public class StubServer extends NanoHTTPD {
         } else if (enews.equals("GetSearchList")) {
             return search(p);
         } else if (enews.equals("MAddInfoLizhi") || enews.equals("MEditInfoLizhi")) {
-            return save(p, upload, enews.equals("MEditInfoLizhi"));
+            return save(p, user, upload, enews.equals("MEditInfoLizhi"));
         } else if (enews.equals("MDelInfoLizhi")) {
-            return delete(p);
+            return delete(p, user);
         } else if (enews.equals("AddEnter")) {
-            return enter(p);
+            return enter(p, user);
         } else if (enews.equals("GetEnterList")) {
             return enterList(p);
         } else if (enews.equals("DellEnter")) {
-            return leave(p);
+            return leave(p, user);
         } else if (enews.equals("AddFava")) {
-            return collect(p);
+            return collect(p, user);
         }
         return msg(0, "未知操作");
     }
@@ -272,15 +277,9 @@ public class StubServer extends NanoHTTPD {
                     nlist.add(out(r));
                 }
             }
-            JsonObject cat = new JsonObject();
-            cat.addProperty("classid", c.getKey());
-            cat.addProperty("classname", c.getValue());
-            cat.add("nlist", nlist);
-            list.add(cat);
+            list.add(obj("classid", c.getKey(), "classname", c.getValue(), "nlist", nlist));
         }
-        JsonObject info = new JsonObject();
-        info.add("list", list);
-        return ok("获取成功", info);
+        return ok("获取成功", obj("list", list));
     }
 
     private JsonObject list(Map<String, String> p) {
@@ -294,11 +293,7 @@ public class StubServer extends NanoHTTPD {
                 found.add(r);
             }
         }
-        List<JsonObject> answered = new ArrayList<JsonObject>();
-        for (JsonObject r : newest(found)) {
-            answered.add(out(r));
-        }
-        return paged(answered, p);
+        return paged(answered(found, null), p);
     }
 
     private JsonObject search(Map<String, String> p) {
@@ -320,19 +315,11 @@ public class StubServer extends NanoHTTPD {
             JsonObject r = found.get(i);
             (g(r, "classid").equals(MEET) ? enter : article).add(out(r));
         }
-        JsonObject info = new JsonObject();
-        info.addProperty("num", found.size());
-        info.add("enterlist", enter);
-        info.add("articlelist", article);
-        return ok("共找到" + found.size() + "条", info);
+        return ok("共找到" + found.size() + "条", obj("num", found.size(), "enterlist", enter, "articlelist", article));
     }
 
     /** MAddInfoLizhi / MEditInfoLizhi: the row (new or edited) waits for review again. */
-    private JsonObject save(Map<String, String> p, byte[] upload, boolean edit) {
-        JsonObject user = auth(p);
-        if (user == null) {
-            return msg(0, "请先登录");
-        }
+    private JsonObject save(Map<String, String> p, JsonObject user, byte[] upload, boolean edit) {
         String classid = str(p, "classid");
         if (!classes.containsKey(classid)) {
             return msg(0, "栏目不存在");
@@ -350,19 +337,12 @@ public class StubServer extends NanoHTTPD {
                 return msg(0, "只能修改自己的信息");
             }
         } else {
-            r = new JsonObject();
+            r = !classid.equals(MEET) ? new JsonObject() : obj("stime", now(), "number", "0", "status", "0",
+                    "place", "", "phone", "", "truename", "", "pname", "", "cname", "");
             r.addProperty("classid", classid);
             r.addProperty("aid", String.valueOf(++lastAid));
             r.addProperty("userid", g(user, "userid"));
             r.addProperty("newstext", "");
-            if (classid.equals(MEET)) {
-                r.addProperty("stime", String.valueOf(System.currentTimeMillis() / 1000));
-                r.addProperty("number", "0");
-                r.addProperty("status", "0");
-                for (String k : new String[]{"place", "phone", "truename", "pname", "cname"}) {
-                    r.addProperty(k, "");
-                }
-            }
             rows.add(r);
         }
         r.addProperty("title", str(p, "title"));
@@ -382,15 +362,11 @@ public class StubServer extends NanoHTTPD {
             r.addProperty("titlepic", path);
         }
         r.addProperty("checked", 0);
-        r.addProperty("newstime", String.valueOf(System.currentTimeMillis() / 1000));
+        r.addProperty("newstime", now());
         return msg(1, "提交成功");
     }
 
-    private JsonObject delete(Map<String, String> p) {
-        JsonObject user = auth(p);
-        if (user == null) {
-            return msg(0, "请先登录");
-        }
+    private JsonObject delete(Map<String, String> p, JsonObject user) {
         JsonObject r = row(str(p, "classid"), str(p, "id"));
         if (r == null) {
             return msg(0, "信息不存在");
@@ -411,11 +387,7 @@ public class StubServer extends NanoHTTPD {
     }
 
     /** AddEnter: joins a reviewed meet-up once; its truenumber is the count of its joins. */
-    private JsonObject enter(Map<String, String> p) {
-        JsonObject user = auth(p);
-        if (user == null) {
-            return msg(0, "请先登录");
-        }
+    private JsonObject enter(Map<String, String> p, JsonObject user) {
         JsonObject r = row(MEET, str(p, "aid"));
         if (r == null || !reviewed(r)) {
             return msg(0, "信息不存在");
@@ -428,38 +400,24 @@ public class StubServer extends NanoHTTPD {
         if (limit > 0 && joined(g(r, "aid")) >= limit) {
             return msg(0, "报名人数已满");
         }
-        JsonObject j = new JsonObject();
-        j.addProperty("reid", String.valueOf(++lastReid));
-        j.addProperty("userid", userid);
-        j.addProperty("aid", g(r, "aid"));
-        joins.add(j);
+        joins.add(obj("reid", String.valueOf(++lastReid), "userid", userid, "aid", g(r, "aid")));
         return msg(1, "报名成功");
     }
 
     private JsonObject enterList(Map<String, String> p) {
         String userid = str(p, "userid");
-        final Map<JsonObject, String> reids = new HashMap<JsonObject, String>();
+        Map<JsonObject, String> reids = new HashMap<JsonObject, String>();
         for (JsonObject j : joins) {
             JsonObject r = row(MEET, g(j, "aid"));
             if (g(j, "userid").equals(userid) && r != null) {
                 reids.put(r, g(j, "reid"));
             }
         }
-        List<JsonObject> answered = new ArrayList<JsonObject>();
-        for (JsonObject r : newest(new ArrayList<JsonObject>(reids.keySet()))) {
-            JsonObject o = out(r);
-            o.addProperty("reid", reids.get(r));
-            answered.add(o);
-        }
-        return paged(answered, p);
+        return paged(answered(new ArrayList<JsonObject>(reids.keySet()), reids), p);
     }
 
     /** DellEnter: id is the join's reid. */
-    private JsonObject leave(Map<String, String> p) {
-        JsonObject user = auth(p);
-        if (user == null) {
-            return msg(0, "请先登录");
-        }
+    private JsonObject leave(Map<String, String> p, JsonObject user) {
         JsonObject j = join(g(user, "userid"), str(p, "aid"), str(p, "id"));
         if (j == null) {
             return msg(0, "报名记录不存在");
@@ -468,11 +426,7 @@ public class StubServer extends NanoHTTPD {
         return msg(1, "已取消报名");
     }
 
-    private JsonObject collect(Map<String, String> p) {
-        JsonObject user = auth(p);
-        if (user == null) {
-            return msg(0, "请先登录");
-        }
+    private JsonObject collect(Map<String, String> p, JsonObject user) {
         JsonObject r = row(str(p, "classid"), str(p, "id"));
         if (r == null) {
             return msg(0, "信息不存在");
@@ -527,23 +481,17 @@ public class StubServer extends NanoHTTPD {
                 o.addProperty("titlepic", g(r, "titlepic").isEmpty() ? "" : baseUrl() + g(r, "titlepic"));
                 list.add(o);
             }
-            JsonObject answer = new JsonObject();
-            answer.add("list", list);
-            return answer;
+            return obj("list", list);
         }
-        JsonObject answer = new JsonObject();
         for (JsonObject r : portal) {
             if (str(p, "enews").equals("show") && g(r, "classid").equals(classid) && g(r, "sid").equals(str(p, "sid"))) {
                 SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 f.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-                answer.addProperty("zt", 1);
-                answer.addProperty("newstext", g(r, "newstext"));
-                answer.addProperty("newstime", f.format(new Date(Long.parseLong(g(r, "newstime")))));
-                return answer;
+                return obj("zt", 1, "newstext", g(r, "newstext"), "newstime",
+                        f.format(new Date(Long.parseLong(g(r, "newstime")))));
             }
         }
-        answer.addProperty("zt", 0);
-        return answer;
+        return obj("zt", 0);
     }
 
     /** jibao.php: stores a complaint when every field is given. */
@@ -557,12 +505,8 @@ public class StubServer extends NanoHTTPD {
         if (str(p, "text").isEmpty()) {
             return msg(0, "内容不能为空");
         }
-        JsonObject c = new JsonObject();
-        for (String k : new String[]{"name", "cname", "text"}) {
-            c.addProperty(k, str(p, k));
-        }
-        c.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
-        complaints.add(c);
+        complaints.add(obj("name", str(p, "name"), "cname", str(p, "cname"), "text", str(p, "text"),
+                "time", now()));
         return msg(1, "举报已受理");
     }
 
@@ -574,9 +518,7 @@ public class StubServer extends NanoHTTPD {
             a.addProperty("url", baseUrl() + g(a, "url"));
             list.add(a);
         }
-        JsonObject answer = new JsonObject();
-        answer.add("list", list);
-        return answer;
+        return obj("list", list);
     }
 
     /** now.json / daily.json for a seeded city (a trailing 市 ignored on both sides). */
@@ -584,10 +526,7 @@ public class StubServer extends NanoHTTPD {
         String location = strip(str(p, "location"));
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("weather").entrySet()) {
             if (!location.isEmpty() && strip(e.getKey()).equals(location)) {
-                JsonObject name = new JsonObject();
-                name.addProperty("name", e.getKey());
-                JsonObject result = new JsonObject();
-                result.add("location", name);
+                JsonObject result = obj("location", obj("name", e.getKey()));
                 JsonObject w = e.getValue().getAsJsonObject();
                 if (daily) {
                     JsonArray days = new JsonArray();
@@ -603,15 +542,10 @@ public class StubServer extends NanoHTTPD {
                 }
                 JsonArray results = new JsonArray();
                 results.add(result);
-                JsonObject answer = new JsonObject();
-                answer.add("results", results);
-                return answer;
+                return obj("results", results);
             }
         }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("status", "Wrong parameters");
-        answer.addProperty("status_code", "AP010001");
-        return answer;
+        return obj("status", "Wrong parameters", "status_code", "AP010001");
     }
 
     /** global.php: the seeded countries from offset, size at a time. */
@@ -622,22 +556,12 @@ public class StubServer extends NanoHTTPD {
         JsonArray dataList = new JsonArray();
         for (int i = offset; i < Math.min(countries.size(), offset + size); i++) {
             JsonArray c = countries.get(i).getAsJsonArray();
-            JsonObject o = new JsonObject();
-            o.addProperty("name", c.get(0).getAsString());
-            o.addProperty("enname", c.get(1).getAsString());
-            o.addProperty("area", c.get(2).getAsString());
-            o.addProperty("flag", baseUrl() + "/d/file/0.png");
-            o.addProperty("detail", c.get(0).getAsString() + "（" + c.get(1).getAsString() + "），" + c.get(3).getAsString() + "。");
-            dataList.add(o);
+            String name = c.get(0).getAsString();
+            String enname = c.get(1).getAsString();
+            dataList.add(obj("name", name, "enname", enname, "area", c.get(2).getAsString(),
+                    "flag", baseUrl() + "/d/file/0.png", "detail", name + "（" + enname + "），" + c.get(3).getAsString() + "。"));
         }
-        JsonObject data = new JsonObject();
-        data.addProperty("total", countries.size());
-        data.add("dataList", dataList);
-        JsonObject result = new JsonObject();
-        result.add("data", data);
-        JsonObject answer = new JsonObject();
-        answer.add("result", result);
-        return answer;
+        return obj("result", obj("data", obj("total", countries.size(), "dataList", dataList)));
     }
 
     private synchronized byte[] pic(String path) {
@@ -744,6 +668,19 @@ public class StubServer extends NanoHTTPD {
         return sorted;
     }
 
+    /** The rows as answered, newest first, each with its reid when reids is given. */
+    private List<JsonObject> answered(List<JsonObject> found, Map<JsonObject, String> reids) {
+        List<JsonObject> answered = new ArrayList<JsonObject>();
+        for (JsonObject r : newest(found)) {
+            JsonObject o = out(r);
+            if (reids != null) {
+                o.addProperty("reid", reids.get(r));
+            }
+            answered.add(o);
+        }
+        return answered;
+    }
+
     /** One page (param page, 1-based, 10 a page) with num = the total; an empty page is 暂无数据. */
     private static JsonObject paged(List<JsonObject> answered, Map<String, String> p) {
         int from = (Math.max(1, num(str(p, "page"), 1)) - 1) * PAGE;
@@ -754,27 +691,40 @@ public class StubServer extends NanoHTTPD {
         for (JsonObject o : answered.subList(from, Math.min(answered.size(), from + PAGE))) {
             list.add(o);
         }
-        JsonObject info = new JsonObject();
-        info.addProperty("num", String.valueOf(answered.size()));
-        info.add("list", list);
-        return ok("获取成功", info);
+        return ok("获取成功", obj("num", String.valueOf(answered.size()), "list", list));
+    }
+
+    /** A JSON object from key, value pairs (values: JsonElement, Number or String). */
+    private static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            if (v instanceof JsonElement) {
+                o.add((String) kv[i], (JsonElement) v);
+            } else if (v instanceof Number) {
+                o.addProperty((String) kv[i], (Number) v);
+            } else {
+                o.addProperty((String) kv[i], (String) v);
+            }
+        }
+        return o;
     }
 
     private static JsonObject msg(int zt, String text) {
-        JsonObject o = new JsonObject();
-        o.addProperty("zt", zt);
-        o.addProperty("text", text);
-        return o;
+        return obj("zt", zt, "text", text);
     }
 
     private static JsonObject ok(String text, JsonElement info) {
-        JsonObject o = msg(1, text);
-        o.add("info", info);
-        return o;
+        return obj("zt", 1, "text", text, "info", info);
     }
 
     private static Response json(JsonObject answer) {
         return newFixedLengthResponse(Response.Status.OK, JSON, answer.toString());
+    }
+
+    /** Unix seconds as a string. */
+    private static String now() {
+        return String.valueOf(System.currentTimeMillis() / 1000);
     }
 
     private static String g(JsonObject o, String key) {

@@ -179,14 +179,14 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
     }
 
     /**
-     * Reads the stored city and province and strips their last character. Both keys must already
-     * hold non-empty strings, because extractLocation1 is called on them.
+     * Reads the stored city and province and strips their last character. An empty value (nothing
+     * stored, or a failed first fix) stays empty, and iniData then sends the located names.
      */
     public void sharep() {
         key_city = SharedPreUtils.getString("city");
         key_privce = SharedPreUtils.getString("Privce");
-        city_key_city = extractLocation1(key_city);
-        pri_key_privce = extractLocation1(key_privce);
+        city_key_city = key_city.isEmpty() ? key_city : extractLocation1(key_city);
+        pri_key_privce = key_privce.isEmpty() ? key_privce : extractLocation1(key_privce);
 
     }
 

@@ -1,0 +1,105 @@
+package com.app.wanzheqiuji;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import com.app.wanzheqiuji.activity.MSplashActivity;
+import com.app.wanzheqiuji.fragment.BBsFragment;
+import com.app.wanzheqiuji.fragment.MyHomeFragment;
+import com.app.wanzheqiuji.fragment.SportFragment;
+import com.app.wanzheqiuji.fragment.TYFragment;
+import com.app.wanzheqiuji.fragment.VedioFragment;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J1: the splash leads to the main screen; its tabs and the "我的" entries open. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest extends AppTest {
+
+    /** Starts the app as its launcher does and returns the main screen. */
+    public static MainActivity startApp() {
+        MSplashActivity splash = Robolectric.buildActivity(MSplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    static Class<? extends android.app.Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends android.app.Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void splashOpensMainScreenWithTheHomeTab() {
+        MainActivity main = startApp();
+        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        assertTrue(shown instanceof MyHomeFragment);
+        assertTrue(shown.isVisible());
+    }
+
+    @Test
+    public void withoutNetworkTheSplashOffersTheNetworkSettings() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MSplashActivity splash = Robolectric.buildActivity(MSplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void eachTabAndEachMineEntryOpens() {
+        MainActivity main = startApp();
+        int[] tabs = {R.id.tab_news, R.id.tab_video, R.id.tab_sport, R.id.tab_bbs, R.id.tab_home};
+        Class<?>[] kinds = {TYFragment.class, VedioFragment.class, SportFragment.class, BBsFragment.class, MyHomeFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment visible = null;
+            List<Fragment> fragments = main.getSupportFragmentManager().getFragments();
+            for (Fragment f : fragments) {
+                if (f.isVisible()) {
+                    visible = f;
+                }
+            }
+            assertEquals(kinds[i], visible.getClass());
+        }
+        String[] screens = {"Main2Activity", "MyFatieActivity", "RootSportActivity", "JoinSportActivity",
+                "GlobalInfoActivity", "ComplaintsDialog", "ShareAppActivity", "SettingActivity"};
+        for (int i = 0; i < screens.length; i++) {
+            main.findViewById(R.id.tab_mine).performClick();
+            ListView items = ShadowAlertDialog.getLatestAlertDialog().getListView();
+            items.performItemClick(items.getChildAt(i), i, i);
+            Intent started = shadowOf(main).getNextStartedActivity();
+            assertEquals("com.app.wanzheqiuji.activity." + screens[i], started.getComponent().getClassName());
+            Robolectric.buildActivity(activityClass(started), started).setup();
+        }
+    }
+}
