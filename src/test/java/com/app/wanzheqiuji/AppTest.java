@@ -3,9 +3,11 @@ package com.app.wanzheqiuji;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.app.wanzheqiuji.activity.AddXiangyueActivity;
 import com.app.wanzheqiuji.activity.FaTeiActivity;
+import com.app.wanzheqiuji.activity.Main2Activity;
 import com.app.wanzheqiuji.activity.MyFatieActivity;
 import com.app.wanzheqiuji.activity.WearthActivity;
 import com.app.wanzheqiuji.beans.UserInfo;
@@ -17,6 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 
 /**
  * Base of the tests: a fresh stub server for each test, the app pointed at it through Constants,
@@ -59,6 +62,15 @@ public abstract class AppTest {
         Constants.banner = uu + "/appad/app/index.json";
         Constants.XinzhiTianqi = uu + "/v3/weather/now.json?key=k&language=zh-Hans&unit=c";
         Constants.Tianqiyubao = uu + "/v3/weather/daily.json?key=k&language=zh-Hans&unit=c&start=0&days=5";
+    }
+
+    /** Logs in through the login screen, as a user does, and waits for the answer. */
+    public static void logIn(String username, String password) {
+        Main2Activity login = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_account)).setText(username);
+        ((EditText) login.findViewById(R.id.et_login_pwd)).setText(password);
+        login.findViewById(R.id.btn_login_login).performClick();
+        waitFor(() -> UserInfo.getUserInfo().getUserid() != null);
     }
 
     /** Runs the main looper until the condition holds (HTTP answers arrive from loopj's threads). */
