@@ -5,7 +5,7 @@
 set -euo pipefail
 framework=$1
 t=target
-mkdir -p $t/aar $t/classes $t/test-classes $t/generated-sources/r
+mkdir -p $t/aar $t/classes $t/test-aar-classes $t/generated-sources/r
 res_args=()
 packages=()
 for scope in compile runtime test; do
@@ -16,7 +16,7 @@ for scope in compile runtime test; do
     if [ ! -d "$dir" ]; then
       unzip -qo "$aar" -d "$dir"
       dest=$t/classes
-      [ $scope = test ] && dest=$t/test-classes
+      [ $scope = test ] && dest=$t/test-aar-classes
       for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         [ -f "$jar" ] && unzip -qo "$jar" -d $dest
       done

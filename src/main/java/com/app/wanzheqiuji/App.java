@@ -15,6 +15,5 @@ public class App extends Application {
         super.onCreate();
         SharedPreUtils.init(this);
         PathInfo.init(this);
-        PathInfo.createAllPath();
     }
 }
