@@ -9,7 +9,8 @@ import android.widget.Toast;
 
 import com.app.wanzheqiuji.R;
 import com.app.wanzheqiuji.beans.UserInfo;
-import com.app.wanzheqiuji.modle.SportModle;
+import com.app.wanzheqiuji.modle.NewsDetailModle;
+import com.app.wanzheqiuji.modle.Row;
 import com.app.wanzheqiuji.utils.Constants;
 import com.app.wanzheqiuji.utils.DateFormatUtils;
 import com.app.wanzheqiuji.utils.GsonUtils;
@@ -59,15 +60,11 @@ public class XiangyueDetailActivity extends AppCompatActivity implements View.On
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 MyProgressDialog.dialogHide();
-                try {
-                    JSONObject info = new JSONObject(new String(responseBody)).optJSONObject("info");
-                    if (info == null) {
-                        Toast.makeText(XiangyueDetailActivity.this, "暂无内容", Toast.LENGTH_SHORT).show();
-                    } else {
-                        show(GsonUtils.parseJSON(info.toString(), SportModle.InfoBean.ListBean.class));
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                Row info = GsonUtils.parseJSON(new String(responseBody), NewsDetailModle.class).getInfo();
+                if (info == null) {
+                    Toast.makeText(XiangyueDetailActivity.this, "暂无内容", Toast.LENGTH_SHORT).show();
+                } else {
+                    show(info);
                 }
             }
 
@@ -79,7 +76,7 @@ public class XiangyueDetailActivity extends AppCompatActivity implements View.On
         });
     }
 
-    private void show(SportModle.InfoBean.ListBean bean) {
+    private void show(Row bean) {
         setText(R.id.title, bean.getTitle());
         setText(R.id.stime, "时间：" + DateFormatUtils.formatWithYMDHms(Long.valueOf(bean.getStime()) * 1000));
         setText(R.id.newstime, "创建时间：" + DateFormatUtils.formatWithYMDHms(Long.valueOf(bean.getNewstime()) * 1000));

@@ -24,47 +24,7 @@ public class BBModle {
             return list;
         }
 
-        public static class ListBean {
-            private String classid;
-            private String aid;
-            private String title;
-            private String newstime;
-            private String titlepic;
-            private String newstext;
-            private String username;
-            private String userid;
-
-            public String getClassid() {
-                return classid;
-            }
-
-            public String getAid() {
-                return aid;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getNewstime() {
-                return newstime;
-            }
-
-            public String getTitlepic() {
-                return titlepic;
-            }
-
-            public String getNewstext() {
-                return newstext;
-            }
-
-            public String getUsername() {
-                return username;
-            }
-
-            public String getUserid() {
-                return userid;
-            }
+        public static class ListBean extends Row {
         }
     }
 }

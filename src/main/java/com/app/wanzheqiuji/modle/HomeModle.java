@@ -36,62 +36,7 @@ public class HomeModle {
                 return nlist;
             }
 
-            public static class NlistBean {
-                private String classid;
-                private String aid;
-                private String title;
-                private String newstime;
-                private String stime;
-                private String place;
-                private String truename;
-                private String number;
-                private String truenumber;
-                private String phone;
-                private String status;
-
-                public String getClassid() {
-                    return classid;
-                }
-
-                public String getAid() {
-                    return aid;
-                }
-
-                public String getTitle() {
-                    return title;
-                }
-
-                public String getNewstime() {
-                    return newstime;
-                }
-
-                public String getStime() {
-                    return stime;
-                }
-
-                public String getPlace() {
-                    return place;
-                }
-
-                public String getTruename() {
-                    return truename;
-                }
-
-                public String getNumber() {
-                    return number;
-                }
-
-                public String getTruenumber() {
-                    return truenumber;
-                }
-
-                public String getPhone() {
-                    return phone;
-                }
-
-                public String getStatus() {
-                    return status;
-                }
+            public static class NlistBean extends Row {
             }
         }
     }

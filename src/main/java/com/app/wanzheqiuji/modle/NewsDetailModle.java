@@ -10,31 +10,6 @@ public class NewsDetailModle {
         return info;
     }
 
-    public static class InfoBean {
-        private String classid;
-        private String aid;
-        private String title;
-        private String newstext;
-        private String newstime;
-
-        public String getClassid() {
-            return classid;
-        }
-
-        public String getAid() {
-            return aid;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getNewstext() {
-            return newstext;
-        }
-
-        public String getNewstime() {
-            return newstime;
-        }
+    public static class InfoBean extends Row {
     }
 }

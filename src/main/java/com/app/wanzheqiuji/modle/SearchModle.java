@@ -39,100 +39,10 @@ public class SearchModle {
             return articlelist;
         }
 
-        public static class EnterlistBean {
-            private String classid;
-            private String aid;
-            private String title;
-            private String newstime;
-            private String classname;
-            private String stime;
-            private String place;
-            private String number;
-            private String truenumber;
-            private String status;
-
-            public String getClassid() {
-                return classid;
-            }
-
-            public String getAid() {
-                return aid;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getNewstime() {
-                return newstime;
-            }
-
-            public String getClassname() {
-                return classname;
-            }
-
-            public String getStime() {
-                return stime;
-            }
-
-            public String getPlace() {
-                return place;
-            }
-
-            public String getNumber() {
-                return number;
-            }
-
-            public String getTruenumber() {
-                return truenumber;
-            }
-
-            public String getStatus() {
-                return status;
-            }
+        public static class EnterlistBean extends Row {
         }
 
-        public static class ArticlelistBean {
-            private String classid;
-            private String aid;
-            private String title;
-            private String newstime;
-            private String titlepic;
-            private String smalltext;
-            private String username;
-            private String classname;
-
-            public String getClassid() {
-                return classid;
-            }
-
-            public String getAid() {
-                return aid;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getNewstime() {
-                return newstime;
-            }
-
-            public String getTitlepic() {
-                return titlepic;
-            }
-
-            public String getSmalltext() {
-                return smalltext;
-            }
-
-            public String getUsername() {
-                return username;
-            }
-
-            public String getClassname() {
-                return classname;
-            }
+        public static class ArticlelistBean extends Row {
         }
     }
 }

@@ -10,16 +10,6 @@ public class VedioModle {
         return info;
     }
 
-    public static class InfoBean {
-        private String title;
-        private String newstext;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getNewstext() {
-            return newstext;
-        }
+    public static class InfoBean extends Row {
     }
 }
