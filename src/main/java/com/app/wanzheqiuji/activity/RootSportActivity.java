@@ -203,7 +203,7 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
     @Override
     protected void onResume() {
         // When the flag is set, the tab buttons return to the unreviewed style and page 1 of that
-        // list is fetched again.
+        // list is fetched again; paging starts over on that list.
         if(AddXiangyueActivity.xiangyue){
             shbtn_no.setTextColor(Color.parseColor("#ffffff"));
             shbtn_no.setBackgroundColor(Color.parseColor("#75d1fa"));
@@ -212,6 +212,8 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
             mNotData.setVisibility(View.GONE);
             mSwipeMenuListView.setVisibility(View.VISIBLE);
             noshengheData("1");   //未审核的数据
+            p = 1;
+            noPass = false;
         }
         super.onResume();
     }

@@ -143,7 +143,9 @@ public class HomeFragment extends BaseFragment {
                         // it.
                         if (homeMyAdapter != null) {
                             MyProgressDialog.dialogHide();
-                            homeMyAdapter.notifyDataSetChanged();
+                            // The animation wrappers (recyclerview-animators 1.1.0) do not pass the
+                            // inner adapter's notifications on, so the RecyclerView's own adapter is told.
+                            recycler.getAdapter().notifyDataSetChanged();
                         }
                     } catch (Exception e) {
                         return;
