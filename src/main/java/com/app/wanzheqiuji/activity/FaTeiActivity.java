@@ -565,8 +565,8 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Writes the bitmap as PNG and recycles it afterwards. createTempFile needs head_dir to exist;
-     * on IOException null is returned.
+     * Writes the bitmap as PNG; the bitmap is kept, so a send refused before the upload can be
+     * tried again. createTempFile needs head_dir to exist; on IOException null is returned.
      */
     private File formatHeadBitmap(Bitmap headBitmap) {
         try {
@@ -578,8 +578,6 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
 
             OutputStream out = new FileOutputStream(file);
             headBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            // 回收
-            headBitmap.recycle();
             return file;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
