@@ -106,10 +106,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         tnum = Integer.valueOf(num);
                         Menterlist.addAll(enterlist);
                         Marticlelist.addAll(articlelist);
-                        myAdapter.notifyDataSetChanged();
-                        myAdapter2_2.notifyDataSetChanged();
                     }
                 }
+                // Told in every case, so an answer without hits empties the lists shown.
+                myAdapter.notifyDataSetChanged();
+                myAdapter2_2.notifyDataSetChanged();
             }
 
             @Override

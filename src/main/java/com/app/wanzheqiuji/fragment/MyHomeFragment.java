@@ -131,7 +131,7 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
 
             //加载广告
             if (isFirst) {
-                // Each call adds all eight slides to mSlider again.
+                // Each call puts the eight slides into mSlider again.
                 initAD();
                 isFirst = false;
             }
@@ -146,6 +146,8 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
     }
 
     private void advert() {
+        // A second call (from onStop) would otherwise add the eight slides once more.
+        mSlider.removeAllSliders();
         // The caption is the map key, so two equal captions would leave one slide. HashMap
         // iteration order is not insertion order, so slides do not appear in the order written
         // here.
