@@ -316,7 +316,7 @@ public class NewsAndCentreTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertFalse(junk.exists());
         assertEquals("(0.0MB)", cache.getText().toString());
-        assertEquals("清除緩存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("清除緩存成功"));
 
         setting.findViewById(R.id.more_check_update).performClick();
         assertEquals("当前是最新版本", ShadowToast.getTextOfLatestToast());

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J1: the splash leads to the main screen; its tabs and the "我的" entries open. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +43,10 @@ public class StartTest extends AppTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        // the home lists' first answer says so in a toast; later toasts then belong to the test
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        return main;
     }
 
     @SuppressWarnings("unchecked")

@@ -13,12 +13,6 @@ public class CityInfoBean implements Parcelable {
     private String longitude;
     private String latitude;
 
-    public CityInfoBean(String name, String longitude, String latitude) {
-        this.name = name;
-        this.longitude = longitude;
-        this.latitude = latitude;
-    }
-
     protected CityInfoBean(Parcel in) {
         name = in.readString();
         longitude = in.readString();
