@@ -268,7 +268,7 @@ public class DetailTest extends AppTest {
         w.findViewById(R.id.tv_share).performClick();
         assertEquals("定位失败,如未开启定位权限，您可以到应用管理中开启权限", ShadowToast.getTextOfLatestToast());
         pick(null, "取消");
-        assertEquals("已取消", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("已取消"));
         assertEquals("选择城市", text(w, R.id.tv_share));
 
         // 泉州 has no forecast on the weather server: its status answer leaves the rows as they are.

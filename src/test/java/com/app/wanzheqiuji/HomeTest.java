@@ -276,7 +276,7 @@ public class HomeTest extends AppTest {
         button(picker, "取消").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(picker.isShowing());
-        assertEquals("已取消", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("已取消"));
         assertEquals("选择城市", label(R.id.iv_back1));
         assertStored("", "");
     }

@@ -24,7 +24,7 @@ import com.app.wanzheqiuji.activity.MSplashActivity;
 import com.app.wanzheqiuji.activity.RootSportActivity;
 import com.app.wanzheqiuji.activity.XiangyueDetailActivity;
 import com.app.wanzheqiuji.fragment.SportFragment;
-import com.app.wanzheqiuji.modle.SportModle.InfoBean.ListBean;
+import com.app.wanzheqiuji.modle.HomeList.InfoBean.ListBean;
 import com.app.wanzheqiuji.utils.Constants;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
