@@ -213,13 +213,15 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
     @Override
     protected void onResume() {
         // Returning with FaTeiActivity.fatie set resets the highlight to the unreviewed tab and
-        // reloads its first page.
+        // reloads its first page; paging starts over on that list.
         if (FaTeiActivity.fatie) {
             shbtn_no.setBackgroundColor(Color.parseColor("#f7f7cd"));
             shbtn_yes.setBackgroundColor(Color.parseColor("#ffffff"));
             mNotData.setVisibility(View.GONE);
             mSwipeMenuListView.setVisibility(View.VISIBLE);
             noshengheData("1");
+            p = 1;
+            noPass = false;
         }
         super.onResume();
     }
