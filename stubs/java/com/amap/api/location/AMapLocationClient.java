@@ -12,7 +12,6 @@ import android.os.Looper;
  * at each fix.
  */
 public class AMapLocationClient {
-    private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AMapLocationClientOption option = new AMapLocationClientOption();
     private AMapLocationListener listener;
@@ -30,7 +29,6 @@ public class AMapLocationClient {
     };
 
     public AMapLocationClient(Context context) {
-        this.context = context;
     }
 
     public void setLocationOption(AMapLocationClientOption option) {
