@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -168,6 +169,10 @@ public class CommunityTest extends AppTest {
     public void aNewPostIsUploadedWithItsPictureAndTheListReloads() throws Exception {
         ActivityController<MainActivity> main = startMain();
         BBsFragment bbs = showBbs(main.get());
+        ListView list = bbs.getView().findViewById(R.id.rv_forum);
+        waitFor(() -> list.getAdapter().getCount() == 10);
+        bbs.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        waitFor(() -> list.getAdapter().getCount() == 11);
         logIn("amy", "654321");
         bbs.getView().findViewById(R.id.tv_fatie).performClick();
         FaTeiActivity write = (FaTeiActivity) open(shadowOf(main.get()).getNextStartedActivity()).get();
@@ -184,13 +189,15 @@ public class CommunityTest extends AppTest {
         assertEquals("我的第一帖", mine.get("title").getAsString());
         assertEquals("大家好", mine.get("newstext").getAsString());
         byte[] pic = fetch(mine.get("titlepic").getAsString());
-        assertEquals((byte) 0x89, pic[0]);
-        assertEquals('P', pic[1]);
+        byte[] picked = fetch("/d/file/0.png");
+        assertTrue(BitmapFactory.decodeByteArray(pic, 0, pic.length).sameAs(BitmapFactory.decodeByteArray(picked, 0, picked.length)));
 
         server.setChecked("3", mine.get("aid").getAsString(), true);
         main.pause().resume();
-        ListView list = bbs.getView().findViewById(R.id.rv_forum);
         waitFor(() -> list.getAdapter().getCount() == 10 && text(row(list, 0), R.id.tv_content).equals("我的第一帖"));
+        // The reload starts paging again from page 1.
+        bbs.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        waitFor(() -> list.getAdapter().getCount() == 12);
     }
 
     @Test
@@ -254,13 +261,17 @@ public class CommunityTest extends AppTest {
     }
 
     @Test
-    public void myPostsShowTheTabsAndPageByTen() throws Exception {
+    public void myPostsShowTheTabsAndPageByTenAndNoDraftsWhenLoggedOut() throws Exception {
         for (int i = 1; i <= 10; i++) {
             addPost("tom", "tom待审" + i, false, false);
         }
         addPost("amy", "amy待审", false, false);
+        MainActivity main = StartTest.startApp();
+        Activity nobodys = open(mine(main, 1)).get();
+        waitFor(() -> nobodys.findViewById(R.id.tv_myCollect_neirong).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, nobodys.findViewById(R.id.list_myCollect).getVisibility());
         logIn("tom", "123456");
-        Activity mine = open(mine(StartTest.startApp(), 1)).get();
+        Activity mine = open(mine(main, 1)).get();
         ListView list = mine.findViewById(R.id.list_myCollect);
         waitFor(() -> list.getAdapter().getCount() == 10);
         assertEquals("tom待审10", text(row(list, 0), R.id.tv_content));

@@ -165,8 +165,8 @@ public class SportTest extends AppTest {
         assertTrue(AddXiangyueActivity.xiangyue);
         String aid = aids("周六足球赛").get(0);
         String stime = String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(values[1]).getTime() / 1000);
-        assertEquals("6 2 周六足球赛 " + stime + " 福大球场 22 13811112222 踢一场 0", fields(server.findRow("6", aid),
-                "classid", "userid", "title", "stime", "place", "number", "phone", "newstext", "checked"));
+        assertEquals("6 2 汤姆 周六足球赛 " + stime + " 福大球场 22 13811112222 踢一场 0", fields(server.findRow("6", aid),
+                "classid", "userid", "truename", "title", "stime", "place", "number", "phone", "newstext", "checked"));
 
         ActivityController<RootSportActivity> mine = Robolectric.buildActivity(RootSportActivity.class, mineIntent(app.get(), 2)).setup();
         ListView list = (ListView) mine.get().findViewById(R.id.list_myCollect);
@@ -269,8 +269,7 @@ public class SportTest extends AppTest {
     }
 
     @Test
-    public void myListsShowTheirEmptyStates() {
-        logIn("admin", "admin123");
+    public void myListsShowTheirEmptyStatesAndNobodysDraftsWhenLoggedOut() {
         Activity root = Robolectric.buildActivity(RootSportActivity.class).setup().get();
         waitFor(() -> root.findViewById(R.id.tv_myCollect_neirong).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, root.findViewById(R.id.list_myCollect).getVisibility());

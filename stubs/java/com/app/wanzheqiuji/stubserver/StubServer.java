@@ -282,13 +282,14 @@ public class StubServer extends NanoHTTPD {
         return ok("获取成功", obj("list", list));
     }
 
+    /** Reviewed rows are public; unreviewed rows are listed to their author only. */
     private JsonObject list(Map<String, String> p) {
         String classid = str(p, "classid");
         String userid = str(p, "userid");
         boolean unreviewed = str(p, "ecmscheck").equals("1");
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonObject r : rows) {
-            if (g(r, "classid").equals(classid) && (userid.isEmpty() || g(r, "userid").equals(userid))
+            if (g(r, "classid").equals(classid) && (userid.isEmpty() ? !unreviewed : g(r, "userid").equals(userid))
                     && reviewed(r) != unreviewed) {
                 found.add(r);
             }

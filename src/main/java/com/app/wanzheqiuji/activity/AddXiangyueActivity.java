@@ -94,7 +94,7 @@ public class AddXiangyueActivity extends AppCompatActivity implements View.OnCli
         params.put("userid", user.getUserid());
         params.put("username", user.getUsername());
         params.put("rnd", user.getRnd());
-        params.put("truename", user.getUsername());
+        params.put("truename", user.getTruename());
         params.put("classid", "6");
         params.put("title", values[0]);
         params.put("stime", String.valueOf(stime));

@@ -281,10 +281,11 @@ public class BBsFragment extends Fragment implements SwipyRefreshLayout.OnRefres
 
     @Override
     public void onResume() {
-        // When either flag is set, the list is cleared before reloading page 1 so rows are not
-        // appended twice.
+        // When either flag is set, the list is cleared and page reset before reloading page 1 so
+        // rows are not appended twice.
         if (FaTeiActivity.fatie || MyFatieActivity.fatie) {
             mBBList.clear();
+            page = 1;
             initData(1);
             FaTeiActivity.fatie = false;
             MyFatieActivity.fatie = false;
