@@ -107,14 +107,6 @@ public class StubServer extends NanoHTTPD {
         }
     }
 
-    /** Starts only when not already running, so a second start() after the constructor is harmless. */
-    @Override
-    public void start(int timeout, boolean daemon) throws IOException {
-        if (!isAlive()) {
-            super.start(timeout, daemon);
-        }
-    }
-
     /** "http://127.0.0.1:" + the port listened on. */
     public String baseUrl() {
         return "http://127.0.0.1:" + getListeningPort();
@@ -446,8 +438,7 @@ public class StubServer extends NanoHTTPD {
             return msg(0, "未知操作");
         }
         for (JsonObject u : users) {
-            if (g(u, "username").equals(str(p, "username")) && !g(u, "password").isEmpty()
-                    && g(u, "password").equals(str(p, "password"))) {
+            if (g(u, "username").equals(str(p, "username")) && g(u, "password").equals(str(p, "password"))) {
                 String rnd = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
                 rnds.put(g(u, "userid"), rnd);
                 JsonObject info = new JsonObject();

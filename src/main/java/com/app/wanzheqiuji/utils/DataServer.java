@@ -24,16 +24,12 @@ public class DataServer {
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                        if (callBack != null) {
-                            callBack.onSuccess(responseBody == null ? new byte[0] : responseBody);
-                        }
+                        callBack.onSuccess(responseBody == null ? new byte[0] : responseBody);
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                        if (callBack != null) {
-                            callBack.onFailure(responseBody, error);
-                        }
+                        callBack.onFailure(responseBody, error);
                     }
                 });
     }

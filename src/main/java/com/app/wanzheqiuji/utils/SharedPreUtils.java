@@ -12,16 +12,10 @@ public class SharedPreUtils {
 
     /** Keeps the application context for later reads and writes. */
     public static void init(Context context) {
-        if (context != null) {
-            Context app = context.getApplicationContext();
-            appContext = app != null ? app : context;
-        }
+        appContext = context.getApplicationContext();
     }
 
     private static SharedPreferences prefs() {
-        if (appContext == null) {
-            throw new IllegalStateException("SharedPreUtils.init(Context) has not been called");
-        }
         return appContext.getSharedPreferences(Constants.SHARED_PREFERENCE, Context.MODE_PRIVATE);
     }
 

@@ -49,14 +49,13 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         mPager = pager;
         mTabs.removeAllViews();
         PagerAdapter adapter = pager.getAdapter();
-        int count = adapter == null ? 0 : adapter.getCount();
+        int count = adapter.getCount();
         int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
                 getResources().getDisplayMetrics());
         for (int i = 0; i < count; i++) {
             final int position = i;
             TextView tab = new TextView(getContext());
-            CharSequence title = adapter.getPageTitle(i);
-            tab.setText(title == null ? "" : title);
+            tab.setText(adapter.getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
             tab.setSingleLine();
             tab.setPadding(pad, 0, pad, 0);

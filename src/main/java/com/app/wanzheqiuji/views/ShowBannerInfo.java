@@ -57,7 +57,6 @@ public class ShowBannerInfo {
         AsyncHttpClientUtil.getInstance().get(Constants.banner, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                mPics.clear();
                 try {
                     JSONArray list = new JSONObject(new String(responseBody, "UTF-8")).optJSONArray("list");
                     for (int i = 0; list != null && i < list.length(); i++) {
@@ -74,7 +73,6 @@ public class ShowBannerInfo {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                mPics.clear();
                 show();
             }
         });
@@ -106,7 +104,7 @@ public class ShowBannerInfo {
     }
 
     private boolean gone() {
-        return mActivity == null || mActivity.isFinishing() || mActivity.isDestroyed();
+        return mActivity.isFinishing() || mActivity.isDestroyed();
     }
 
     /** Stops the rotation. */

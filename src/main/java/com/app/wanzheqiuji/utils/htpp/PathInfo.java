@@ -36,7 +36,6 @@ public class PathInfo {
 
     /** Creates the root and the picture folder. */
     public static void createAllPath() {
-        new File(getRootPath()).mkdirs();
         new File(SDPATH + getImageSubPath()).mkdirs();
     }
 }
