@@ -1,12 +1,20 @@
 package com.app.wanzheqiuji;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.app.wanzheqiuji.activity.AddXiangyueActivity;
 import com.app.wanzheqiuji.activity.FaTeiActivity;
+import com.app.wanzheqiuji.activity.MSplashActivity;
 import com.app.wanzheqiuji.activity.Main2Activity;
 import com.app.wanzheqiuji.activity.MyFatieActivity;
 import com.app.wanzheqiuji.activity.WearthActivity;
@@ -15,11 +23,14 @@ import com.app.wanzheqiuji.fragment.MyHomeFragment;
 import com.app.wanzheqiuji.stubserver.StubServer;
 import com.app.wanzheqiuji.utils.Constants;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Base of the tests: a fresh stub server for each test, the app pointed at it through Constants,
@@ -31,7 +42,6 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         server = new StubServer(0);
-        server.start();
         pointAppAt(server.baseUrl());
         UserInfo.setUserInfo();
         MyHomeFragment.aa = true;
@@ -71,6 +81,48 @@ public abstract class AppTest {
         ((EditText) login.findViewById(R.id.et_login_pwd)).setText(password);
         login.findViewById(R.id.btn_login_login).performClick();
         waitFor(() -> UserInfo.getUserInfo().getUserid() != null);
+    }
+
+    /** Starts the app as its launcher does and returns the main screen's controller. */
+    public static ActivityController<MainActivity> startMain() {
+        MSplashActivity splash = Robolectric.buildActivity(MSplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        return Robolectric.buildActivity(MainActivity.class, next).setup();
+    }
+
+    /** Taps entry `item` of the main screen's "我的" list and returns the intent it started. */
+    public static Intent mine(MainActivity main, int item) {
+        main.findViewById(R.id.tab_mine).performClick();
+        ListView items = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        items.performItemClick(items.getChildAt(item), item, item);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Builds and shows the screen the intent names. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> open(Intent intent) {
+        try {
+            Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(screen, intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Row i of the list, as its adapter makes it. */
+    public static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds (HTTP answers arrive from loopj's threads). */

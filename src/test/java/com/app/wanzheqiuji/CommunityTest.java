@@ -22,10 +22,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.app.wanzheqiuji.activity.FaTeiActivity;
-import com.app.wanzheqiuji.activity.MSplashActivity;
 import com.app.wanzheqiuji.activity.MyFatieActivity;
 import com.app.wanzheqiuji.beans.UserInfo;
 import com.app.wanzheqiuji.fragment.BBsFragment;
@@ -47,7 +45,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +54,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -326,26 +322,6 @@ public class CommunityTest extends AppTest {
 
     // ---- helpers ----
 
-    /** Starts the app as StartTest.startApp does, keeping the main screen's controller (to resume it). */
-    private static ActivityController<MainActivity> startMain() {
-        MSplashActivity splash = Robolectric.buildActivity(MSplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
-    }
-
-    /** Taps an entry of the main screen's "我的" list and returns the intent it started. */
-    private static Intent mine(MainActivity main, int item) {
-        main.findViewById(R.id.tab_mine).performClick();
-        ListView items = ShadowAlertDialog.getLatestAlertDialog().getListView();
-        items.performItemClick(items.getChildAt(item), item, item);
-        return shadowOf(main).getNextStartedActivity();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> ActivityController<T> open(Intent intent) {
-        return (ActivityController<T>) Robolectric.buildActivity(StartTest.activityClass(intent), intent).setup();
-    }
-
     private static BBsFragment showBbs(MainActivity main) {
         main.findViewById(R.id.tab_bbs).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -357,20 +333,8 @@ public class CommunityTest extends AppTest {
         throw new AssertionError("no community tab");
     }
 
-    private static View row(ListView list, int i) {
-        return list.getAdapter().getView(i, null, list);
-    }
-
     private static void type(Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** Taps the picture, then an item of its popup; returns the screen it started for a result, if any. */

@@ -56,12 +56,7 @@ public class DetailTest extends AppTest {
                 .getView().findViewById(listId);
         waitFor(() -> list.getAdapter().getCount() > row);
         list.performItemClick(list.getChildAt(row), row, row);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(StartTest.activityClass(next), next).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return open(shadowOf(main).getNextStartedActivity()).get();
     }
 
     @Test

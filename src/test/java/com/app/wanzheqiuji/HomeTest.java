@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.app.wanzheqiuji.activity.BasketVedioDetailActivity;
 import com.app.wanzheqiuji.activity.BasketWebActivity;
 import com.app.wanzheqiuji.activity.HomeListActivity;
-import com.app.wanzheqiuji.activity.MSplashActivity;
 import com.app.wanzheqiuji.activity.NewsDetailActivity;
 import com.app.wanzheqiuji.activity.SearchActivity;
 import com.app.wanzheqiuji.activity.XiangyueDetailActivity;
@@ -65,9 +64,7 @@ public class HomeTest extends AppTest {
             System.setProperty("amap.city", city);
             System.setProperty("amap.province", province);
         }
-        MSplashActivity splash = Robolectric.buildActivity(MSplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        mainScreen = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        mainScreen = startMain();
         main = mainScreen.get();
         home = (MyHomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
     }

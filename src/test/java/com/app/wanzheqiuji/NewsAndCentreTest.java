@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -98,20 +97,12 @@ public class NewsAndCentreTest extends AppTest {
 
     /** Builds the screen the activity started last. */
     private static Activity next(Activity from) {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(StartTest.activityClass(started), started).setup().get();
+        return open(shadowOf(from).getNextStartedActivity()).get();
     }
 
     /** Opens item `which` of the "我的" list and builds the screen it starts. */
     private static Activity openMine(MainActivity main, int which) {
-        main.findViewById(R.id.tab_mine).performClick();
-        ListView items = ShadowAlertDialog.getLatestAlertDialog().getListView();
-        items.performItemClick(items.getChildAt(which), which, which);
-        return next(main);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return open(mine(main, which)).get();
     }
 
     private static void waitForRows(RecyclerView list, int rows) {
@@ -174,7 +165,7 @@ public class NewsAndCentreTest extends AppTest {
 
         row.performClick();
         BDetailActivity detail = (BDetailActivity) next(main);
-        waitFor(() -> text(detail.getWindow().getDecorView(), R.id.tv_content).length() > 0);
+        waitFor(() -> text(detail, R.id.tv_content).length() > 0);
         View d = detail.getWindow().getDecorView();
         assertEquals("凯尔特人加时险胜", text(d, R.id.tv_title));
         assertEquals("凯尔特人加时险胜，比赛详情。", text(d, R.id.tv_content).trim());
@@ -269,8 +260,8 @@ public class NewsAndCentreTest extends AppTest {
         list.getLayoutManager().findViewByPosition(1).performClick();
         Activity detail = next(info);
         assertTrue(detail instanceof InfoDetailActivity);
-        assertEquals("日本", text(detail.getWindow().getDecorView(), R.id.tvName));
-        assertEquals("Japan", text(detail.getWindow().getDecorView(), R.id.tvEnName));
+        assertEquals("日本", text(detail, R.id.tvName));
+        assertEquals("Japan", text(detail, R.id.tvEnName));
     }
 
     @Test
@@ -297,7 +288,7 @@ public class NewsAndCentreTest extends AppTest {
             f.setLength(1024 * 1024);
         }
         Activity setting = openMine(main, 7);
-        assertEquals("当前版本： 1.0", text(setting.getWindow().getDecorView(), R.id.check_update_status));
+        assertEquals("当前版本： 1.0", text(setting, R.id.check_update_status));
         TextView cache = (TextView) setting.findViewById(R.id.btn_cache);
         assertEquals("(1.00MB)", cache.getText().toString());
 

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.app.wanzheqiuji.activity.AddXiangyueActivity;
 import com.app.wanzheqiuji.activity.JoinSportActivity;
-import com.app.wanzheqiuji.activity.MSplashActivity;
 import com.app.wanzheqiuji.activity.RootSportActivity;
 import com.app.wanzheqiuji.activity.XiangyueDetailActivity;
 import com.app.wanzheqiuji.fragment.SportFragment;
@@ -45,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J11–J15: sport meet-ups (list, detail and joining, create and edit, mine, joined). */
@@ -57,7 +55,7 @@ public class SportTest extends AppTest {
     @Test
     public void sportTabListsPagesOpensAndAddsWhenLoggedIn() throws Exception {
         addMeetUps("amy", "654321", "约球", 6, true); // 12 reviewed meet-ups
-        MainActivity main = startApp().get();
+        MainActivity main = startMain().get();
         SportFragment sport = sportTab(main);
         ListView list = (ListView) sport.getView().findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getCount() == 10);
@@ -97,7 +95,7 @@ public class SportTest extends AppTest {
     @Test
     public void pullUpAtExactlyTenMeetUpsSaysTheEndWithoutLoading() throws Exception {
         addMeetUps("amy", "654321", "约球", 4, true); // 10 reviewed
-        SportFragment sport = sportTab(startApp().get());
+        SportFragment sport = sportTab(startMain().get());
         ListView list = (ListView) sport.getView().findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getCount() == 10);
         sport.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
@@ -111,11 +109,11 @@ public class SportTest extends AppTest {
     public void rowOpensDetailAndLoggedInUserJoinsIt() throws Exception {
         String aid = addMeetUps("tom", "123456", "周日羽毛球", 1, true).get(0);
         logIn("amy", "654321");
-        ActivityController<MainActivity> app = startApp();
+        ActivityController<MainActivity> app = startMain();
         ListView list = (ListView) sportTab(app.get()).getView().findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getCount() > 0);
         list.performItemClick(null, 0, 0);
-        Activity detail = open(shadowOf(app.get()).getNextStartedActivity());
+        Activity detail = open(shadowOf(app.get()).getNextStartedActivity()).get();
         waitFor(() -> "周日羽毛球1".equals(text(detail, R.id.title)));
         assertEquals("地点：体育场1 人数：5人 报名数：0", texts(detail.getWindow().getDecorView(), R.id.place, R.id.number, R.id.truenumber));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_join).getVisibility());
@@ -153,10 +151,10 @@ public class SportTest extends AppTest {
     @Test
     public void createsMeetUpFromSportTabThenEditsItFromMine() throws Exception {
         logIn("tom", "123456");
-        ActivityController<MainActivity> app = startApp();
+        ActivityController<MainActivity> app = startMain();
         SportFragment sport = sportTab(app.get());
         sport.getView().findViewById(R.id.tv_add).performClick();
-        Activity add = open(shadowOf(app.get()).getNextStartedActivity());
+        Activity add = open(shadowOf(app.get()).getNextStartedActivity()).get();
         String[] values = {"周六足球赛", "2017-11-05 09:30", "福大球场", "22", "13811112222", "踢一场"};
         fill(add, values);
         click(add, R.id.btn_submit);
@@ -168,13 +166,13 @@ public class SportTest extends AppTest {
         assertEquals("6 2 汤姆 周六足球赛 " + stime + " 福大球场 22 13811112222 踢一场 0", fields(server.findRow("6", aid),
                 "classid", "userid", "truename", "title", "stime", "place", "number", "phone", "newstext", "checked"));
 
-        ActivityController<RootSportActivity> mine = Robolectric.buildActivity(RootSportActivity.class, mineIntent(app.get(), 2)).setup();
+        ActivityController<RootSportActivity> mine = Robolectric.buildActivity(RootSportActivity.class, mine(app.get(), 2)).setup();
         ListView list = (ListView) mine.get().findViewById(R.id.list_myCollect);
         waitFor(() -> list.getAdapter().getCount() == 2);
         list.performItemClick(null, 0, 0);
         Intent editIntent = shadowOf(mine.get()).getNextStartedActivity();
         assertEquals(Constants.SPORT, editIntent.getStringExtra(Constants.XQType));
-        Activity edit = open(editIntent);
+        Activity edit = open(editIntent).get();
         for (int i = 0; i < FIELDS.length; i++) {
             assertEquals(values[i], text(edit, FIELDS[i]));
         }
@@ -226,8 +224,8 @@ public class SportTest extends AppTest {
     public void myMeetUpsPageByTabDeleteOnSwipeAndOpenEditor() throws Exception {
         addMeetUps("tom", "123456", "夜跑", 11, false); // 12 unreviewed with aid 43
         logIn("tom", "123456");
-        MainActivity main = startApp().get();
-        ActivityController<RootSportActivity> mine = Robolectric.buildActivity(RootSportActivity.class, mineIntent(main, 2)).setup();
+        MainActivity main = startMain().get();
+        ActivityController<RootSportActivity> mine = Robolectric.buildActivity(RootSportActivity.class, mine(main, 2)).setup();
         Activity root = mine.get();
         ListView list = (ListView) root.findViewById(R.id.list_myCollect);
         waitFor(() -> list.getAdapter().getCount() == 10);
@@ -288,7 +286,7 @@ public class SportTest extends AppTest {
         call("/e/DoInfo/ecms.php", "enews", "AddEnter", "userid", amy[0], "username", "amy", "rnd", amy[1], "classid", "6", "aid", aid);
         assertEquals("1", server.findRow("6", aid).get("truenumber").getAsString());
         logIn("amy", "654321");
-        Activity joined = mine(startApp().get(), 3, JoinSportActivity.class);
+        Activity joined = mine(startMain().get(), 3, JoinSportActivity.class);
         ListView list = (ListView) joined.findViewById(R.id.list_myCollect);
         waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals("活动：周末登山1", text(list, 0, R.id.root_tv__title));
@@ -304,19 +302,12 @@ public class SportTest extends AppTest {
         list.performItemClick(null, 0, 0);
         Intent next = shadowOf(joined).getNextStartedActivity();
         assertEquals("join", next.getStringExtra("join"));
-        Activity detail = open(next);
+        Activity detail = open(next).get();
         waitFor(() -> "鼓浪屿骑行".equals(text(detail, R.id.title)));
         assertEquals(View.GONE, detail.findViewById(R.id.btn_join).getVisibility());
     }
 
     // ---- helpers ----
-
-    /** StartTest.startApp, keeping the main screen's controller. */
-    private static ActivityController<MainActivity> startApp() {
-        MSplashActivity splash = Robolectric.buildActivity(MSplashActivity.class).setup().get();
-        idle(1000);
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
-    }
 
     private static SportFragment sportTab(MainActivity main) {
         click(main, R.id.tab_sport);
@@ -329,22 +320,10 @@ public class SportTest extends AppTest {
         throw new AssertionError("no sport tab");
     }
 
-    /** Picks an entry of the "我的" list and returns the intent it started. */
-    private static Intent mineIntent(MainActivity main, int item) {
-        click(main, R.id.tab_mine);
-        ListView items = ShadowAlertDialog.getLatestAlertDialog().getListView();
-        items.performItemClick(items.getChildAt(item), item, item);
-        return shadowOf(main).getNextStartedActivity();
-    }
-
     private static Activity mine(MainActivity main, int item, Class<? extends Activity> expected) {
-        Intent intent = mineIntent(main, item);
+        Intent intent = mine(main, item);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return open(intent);
-    }
-
-    private static Activity open(Intent intent) {
-        return Robolectric.buildActivity(StartTest.activityClass(intent), intent).setup().get();
+        return open(intent).get();
     }
 
     private static Activity detail(String aid) {
@@ -356,14 +335,6 @@ public class SportTest extends AppTest {
         for (int i = 0; i < FIELDS.length; i++) {
             ((EditText) add.findViewById(FIELDS[i])).setText(values[i]);
         }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
     }
 
     private static String text(ListView list, int position, int id) {

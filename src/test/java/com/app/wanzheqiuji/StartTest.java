@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.widget.ListView;
 
 import com.app.wanzheqiuji.activity.MSplashActivity;
 import com.app.wanzheqiuji.fragment.BBsFragment;
@@ -38,24 +37,10 @@ public class StartTest extends AppTest {
 
     /** Starts the app as its launcher does and returns the main screen. */
     public static MainActivity startApp() {
-        MSplashActivity splash = Robolectric.buildActivity(MSplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = startMain().get();
         // the home lists' first answer says so in a toast; later toasts then belong to the test
         waitFor(() -> ShadowToast.shownToastCount() > 0);
         return main;
-    }
-
-    @SuppressWarnings("unchecked")
-    static Class<? extends android.app.Activity> activityClass(Intent intent) {
-        try {
-            return (Class<? extends android.app.Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
@@ -98,12 +83,9 @@ public class StartTest extends AppTest {
         String[] screens = {"Main2Activity", "MyFatieActivity", "RootSportActivity", "JoinSportActivity",
                 "GlobalInfoActivity", "ComplaintsDialog", "ShareAppActivity", "SettingActivity"};
         for (int i = 0; i < screens.length; i++) {
-            main.findViewById(R.id.tab_mine).performClick();
-            ListView items = ShadowAlertDialog.getLatestAlertDialog().getListView();
-            items.performItemClick(items.getChildAt(i), i, i);
-            Intent started = shadowOf(main).getNextStartedActivity();
+            Intent started = mine(main, i);
             assertEquals("com.app.wanzheqiuji.activity." + screens[i], started.getComponent().getClassName());
-            Robolectric.buildActivity(activityClass(started), started).setup();
+            open(started);
         }
     }
 }
