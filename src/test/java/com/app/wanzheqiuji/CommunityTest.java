@@ -29,6 +29,8 @@ import com.app.wanzheqiuji.beans.UserInfo;
 import com.app.wanzheqiuji.fragment.BBsFragment;
 import com.app.wanzheqiuji.utils.Constants;
 import com.app.wanzheqiuji.utils.SharedPreUtils;
+import com.app.wanzheqiuji.utils.fielutil.DataCleanManager;
+import com.app.wanzheqiuji.utils.htpp.PathInfo;
 import com.app.wanzheqiuji.views.FaTeiXieYiDialog;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.google.gson.JsonObject;
@@ -118,6 +120,11 @@ public class CommunityTest extends AppTest {
         assertEquals("发帖人：amy", text(amyRow, R.id.tv_author));
         waitFor(() -> ((ImageView) amyRow.findViewById(R.id.img_pic)).getDrawable() instanceof GlideDrawable);
 
+        // A failed pull-up asks for the same page again.
+        Constants.HomeUrl = server.baseUrl() + "/missing.php";
+        bbs.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        waitFor(() -> "加载失败，请刷新重试".equals(ShadowToast.getTextOfLatestToast()));
+        pointAppAt(server.baseUrl());
         bbs.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
         waitFor(() -> list.getAdapter().getCount() == 14);
         bbs.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
@@ -176,6 +183,7 @@ public class CommunityTest extends AppTest {
         pickPicture(write);
         type(write, R.id.edt_fatie_title1, "我的第一帖");
         type(write, R.id.edt_fatie_content, "大家好");
+        DataCleanManager.cleanCustomCache(PathInfo.getRootPath()); // as 清除缓存 does, picture folder too
         write.findViewById(R.id.btn_fatie_Post).performClick();
         waitFor(write::isFinishing);
         assertEquals("您的帖子已成功提交，将会在审核通过后发布到社区列表里", ShadowToast.getTextOfLatestToast());
@@ -199,8 +207,9 @@ public class CommunityTest extends AppTest {
     @Test
     public void aPostNeedsTheAgreementAPictureATitleAndContent() throws Exception {
         logIn("tom", "123456");
-        FaTeiActivity write = Robolectric.buildActivity(FaTeiActivity.class,
-                new Intent().putExtra("XQType", "发帖")).setup().get();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        FaTeiActivity.starActivity(from, "标题", null);
+        FaTeiActivity write = (FaTeiActivity) open(shadowOf(from).getNextStartedActivityForResult().intent).get();
         write.findViewById(R.id.fa_tei_xieyi).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof FaTeiXieYiDialog && ShadowDialog.getLatestDialog().isShowing());
         type(write, R.id.edt_fatie_title1, "标题");
@@ -222,8 +231,12 @@ public class CommunityTest extends AppTest {
         }
         Thread.sleep(300);
         assertEquals(1, unreviewed("2").get("num").getAsInt());
-        // The same picture goes up once the content is filled in.
+        // The same picture goes up once the content is filled in, after a refusal (logged in
+        // elsewhere since) and a failed send, each of which leaves the button for another try.
         type(write, R.id.edt_fatie_content, "内容");
+        assertRetried(write, "请先登录");
+        assertRetried(write, "提交失败，请重试");
+        logIn("tom", "123456");
         write.findViewById(R.id.btn_fatie_Post).performClick();
         waitFor(write::isFinishing);
         assertEquals(2, unreviewed("2").get("num").getAsInt());
@@ -246,6 +259,9 @@ public class CommunityTest extends AppTest {
         ((CheckBox) edit.findViewById(R.id.fa_tei_checkbox)).setChecked(true);
         pickPicture(edit);
         type(edit, R.id.edt_fatie_title1, "我的新帖");
+        assertRetried(edit, "请先登录");
+        assertRetried(edit, "提交失败，请重试");
+        logIn("tom", "123456");
         edit.findViewById(R.id.btn_fatie_Post).performClick();
         waitFor(edit::isFinishing);
         JsonObject row = server.findRow("3", aid);
@@ -254,11 +270,20 @@ public class CommunityTest extends AppTest {
         assertTrue(row.has("titlepic"));
         mine.pause().resume();
         waitFor(() -> list.getAdapter().getCount() == 2 && text(row(list, 0), R.id.tv_content).equals("我的新帖"));
+        // That reload is done once: the tab chosen next stays, and the community tab still reloads.
+        mine.get().findViewById(R.id.yes_shbtn).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 6);
+        mine.pause().resume();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, list.getAdapter().getCount());
+        assertTrue(MyFatieActivity.fatie);
     }
 
     @Test
     public void myPostsShowTheTabsAndPageByTenAndNoDraftsWhenLoggedOut() throws Exception {
-        for (int i = 1; i <= 10; i++) {
+        String first = addPost("tom", "tom待审1", false, false);
+        for (int i = 2; i <= 10; i++) {
             addPost("tom", "tom待审" + i, false, false);
         }
         addPost("amy", "amy待审", false, false);
@@ -280,10 +305,18 @@ public class CommunityTest extends AppTest {
         assertEquals("已经是最后一页了", ShadowToast.getTextOfLatestToast());
         mine.findViewById(R.id.up_pages).performClick();
         waitFor(() -> list.getAdapter().getCount() == 10);
+        // One reviewed meanwhile: page 2 is empty, then page 1 shows the list again.
+        server.setChecked("3", first, true);
+        mine.findViewById(R.id.down_pages).performClick();
+        waitFor(() -> mine.findViewById(R.id.tv_myCollect_neirong).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getVisibility());
+        mine.findViewById(R.id.up_pages).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 10 && list.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, mine.findViewById(R.id.tv_myCollect_neirong).getVisibility());
 
         mine.findViewById(R.id.yes_shbtn).performClick();
-        waitFor(() -> list.getAdapter().getCount() == 6);
-        for (int i = 0; i < 6; i++) {
+        waitFor(() -> list.getAdapter().getCount() == 7);
+        for (int i = 0; i < 7; i++) {
             assertTrue(text(row(list, i), R.id.tv_time).startsWith("【tom】"));
         }
         ShadowToast.reset();
@@ -331,6 +364,21 @@ public class CommunityTest extends AppTest {
             }
         }
         throw new AssertionError("no community tab");
+    }
+
+    /** Sends after a login elsewhere, then with the server away: each time the button works again. */
+    private void assertRetried(FaTeiActivity write, String toast) throws Exception {
+        if (toast.equals("请先登录")) {
+            call(Constants.LOGINURL, new RequestParams("enews", "login", "username", "tom", "password", "123456"));
+        } else {
+            Constants.Fatie = server.baseUrl() + "/missing.php";
+        }
+        write.findViewById(R.id.btn_fatie_Post).performClick();
+        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(write.findViewById(R.id.btn_fatie_Post).isClickable());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(write.isFinishing());
+        pointAppAt(server.baseUrl());
     }
 
     private static void type(Activity a, int id, String s) {

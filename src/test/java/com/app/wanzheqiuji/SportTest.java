@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J11–J15: sport meet-ups (list, detail and joining, create and edit, mine, joined). */
@@ -55,7 +56,8 @@ public class SportTest extends AppTest {
     @Test
     public void sportTabListsPagesOpensAndAddsWhenLoggedIn() throws Exception {
         addMeetUps("amy", "654321", "约球", 6, true); // 12 reviewed meet-ups
-        MainActivity main = startMain().get();
+        ActivityController<MainActivity> app = startMain();
+        MainActivity main = app.get();
         SportFragment sport = sportTab(main);
         ListView list = (ListView) sport.getView().findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getCount() == 10);
@@ -64,6 +66,11 @@ public class SportTest extends AppTest {
                 R.id.stime, R.id.place, R.id.truename, R.id.number, R.id.truenumber, R.id.phone, R.id.status));
         assertEquals("羽毛球双打 状态：已过期!", texts(row(list, 6), R.id.title, R.id.status));
 
+        // A failed pull-up asks for the same page again.
+        Constants.SearchUrl = server.baseUrl() + "/missing.php";
+        sport.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        pointAppAt(server.baseUrl());
         sport.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
         waitFor(() -> list.getAdapter().getCount() == 12);
         assertEquals("周末篮球约战 状态：报名结束!", texts(row(list, 11), R.id.title, R.id.status));
@@ -90,6 +97,12 @@ public class SportTest extends AppTest {
             assertEquals(AddXiangyueActivity.class.getName(), add.getComponent().getClassName());
             assertEquals(Constants.CJ, add.getStringExtra(Constants.XQType));
         }
+        // Back after an add, the reload failing: the emptied list shows no rows.
+        AddXiangyueActivity.xiangyue = true;
+        Constants.SearchUrl = server.baseUrl() + "/missing.php";
+        app.pause().resume();
+        idle(100);
+        assertEquals(0, list.getChildCount());
     }
 
     @Test
@@ -264,6 +277,19 @@ public class SportTest extends AppTest {
         click(root, R.id.down_pages);
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("活动：待审核的足球约战", text(list, 1, R.id.root_tv__title));
+
+        // Both reviewed meanwhile: page 2 is then empty and the last, and page 1 shows the list again.
+        click(root, R.id.up_pages);
+        waitFor(() -> list.getAdapter().getCount() == 10);
+        server.setChecked("6", aids("夜跑").get(0), true);
+        server.setChecked("6", aids("待审核").get(0), true);
+        click(root, R.id.down_pages);
+        waitFor(() -> root.findViewById(R.id.tv_myCollect_neirong).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getVisibility());
+        click(root, R.id.down_pages);
+        assertEquals("已经是最后一页了", toast());
+        click(root, R.id.up_pages);
+        waitFor(() -> list.getAdapter().getCount() == 10 && list.getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -281,15 +307,18 @@ public class SportTest extends AppTest {
 
     @Test
     public void joinedMeetUpsCancelOnSwipeAndOpenDetailWithoutJoin() throws Exception {
-        String aid = addMeetUps("tom", "123456", "周末登山", 1, true).get(0);
+        List<String> aids = addMeetUps("tom", "123456", "周末登山", 9, true);
+        String aid = aids.get(8);
         String[] amy = login("amy", "654321");
-        call("/e/DoInfo/ecms.php", "enews", "AddEnter", "userid", amy[0], "username", "amy", "rnd", amy[1], "classid", "6", "aid", aid);
+        for (String a : aids) {
+            call("/e/DoInfo/ecms.php", "enews", "AddEnter", "userid", amy[0], "username", "amy", "rnd", amy[1], "classid", "6", "aid", a);
+        }
         assertEquals("1", server.findRow("6", aid).get("truenumber").getAsString());
         logIn("amy", "654321");
         Activity joined = mine(startMain().get(), 3, JoinSportActivity.class);
         ListView list = (ListView) joined.findViewById(R.id.list_myCollect);
-        waitFor(() -> list.getAdapter().getCount() == 3);
-        assertEquals("活动：周末登山1", text(list, 0, R.id.root_tv__title));
+        waitFor(() -> list.getAdapter().getCount() == 10);
+        assertEquals("活动：周末登山9", text(list, 0, R.id.root_tv__title));
         assertEquals("已报名人数：1", text(list, 0, R.id.root_tv_renshu));
 
         View cancel = openMenu(list, 0);
@@ -297,13 +326,20 @@ public class SportTest extends AppTest {
         cancel.performClick();
         waitToast("已取消报名");
         assertEquals("0", server.findRow("6", aid).get("truenumber").getAsString());
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(9, list.getAdapter().getCount());
+        // Page 2 was emptied by the cancel: its answer empties the list shown.
+        click(joined, R.id.down_pages);
+        waitToast("暂无数据");
+        idle(100);
+        assertEquals(0, list.getChildCount());
+        click(joined, R.id.up_pages);
+        waitFor(() -> list.getAdapter().getCount() == 10);
 
-        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 1, 0);
         Intent next = shadowOf(joined).getNextStartedActivity();
         assertEquals("join", next.getStringExtra("join"));
         Activity detail = open(next).get();
-        waitFor(() -> "鼓浪屿骑行".equals(text(detail, R.id.title)));
+        waitFor(() -> "周末登山7".equals(text(detail, R.id.title)));
         assertEquals(View.GONE, detail.findViewById(R.id.btn_join).getVisibility());
     }
 

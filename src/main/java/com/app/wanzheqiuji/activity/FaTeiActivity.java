@@ -88,7 +88,8 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
 
 
     public static void starActivity(Context context, String Title, HomeLizbModle homelizbmodle) {
-        Intent intent = new Intent();
+        Intent intent = new Intent(context, FaTeiActivity.class);
+        intent.putExtra("XQType", "发帖");
         intent.putExtra("Title", Title);
         intent.putExtra("HomeLizbModle", homelizbmodle);
         context.startActivity(intent);
@@ -292,7 +293,8 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
         }
         MyProgressDialog.dialogShow(this);
 
-        // The button is disabled before the request, so a second tap cannot send the post twice.
+        // The button is disabled while the request runs, so a second tap cannot send the post
+        // twice; a refusal or a failure enables it again.
         btn_fatie_Post.setClickable(false);
         RequestParams params = new RequestParams();
         params.put("enews", type);
@@ -326,7 +328,8 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
                     JSONObject jsonObject = new JSONObject(str);
                     // The reply must be JSON with an int "zt" and a string "text". 1 means
                     // accepted and the screen closes; 0 shows the server's text. A missing key
-                    // throws JSONException, which is caught after the dialog is already hidden.
+                    // throws JSONException, caught after the dialog is already hidden; both let
+                    // the user send again.
                     int zt = jsonObject.getInt("zt");
                     String text = jsonObject.getString("text");
 
@@ -339,18 +342,23 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
 
                     }
                     if (zt == 0) {
+                        btn_fatie_Post.setClickable(true);
                         Toast.makeText(FaTeiActivity.this, text, Toast.LENGTH_SHORT).show();
                     }
 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    btn_fatie_Post.setClickable(true);
+                    Toast.makeText(FaTeiActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                MyProgressDialog.dialogHide();
+                btn_fatie_Post.setClickable(true);
+                Toast.makeText(FaTeiActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -413,15 +421,23 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
                         Toast.makeText(FaTeiActivity.this, "您的帖子已成功提交，将会在审核通过后发布到社区列表里", Toast.LENGTH_SHORT).show();
                         FaTeiActivity.this.finish();
                     }
+                    if (zt == 0) {
+                        btn_fatie_Post.setClickable(true);
+                        Toast.makeText(FaTeiActivity.this, text, Toast.LENGTH_SHORT).show();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    btn_fatie_Post.setClickable(true);
+                    Toast.makeText(FaTeiActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
                 }
             }
 
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                MyProgressDialog.dialogHide();
+                btn_fatie_Post.setClickable(true);
+                Toast.makeText(FaTeiActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -567,11 +583,12 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
 
     /**
      * Writes the bitmap as PNG; the bitmap is kept, so a send refused before the upload can be
-     * tried again. createTempFile needs head_dir to exist; on IOException null is returned.
+     * tried again. head_dir is made again if it was removed; on IOException null is returned.
      */
     private File formatHeadBitmap(Bitmap headBitmap) {
         try {
             File head_dir = new File(PathInfo.SDPATH + "/" + PathInfo.getImageSubPath());
+            head_dir.mkdirs();
 
             // createTempFile adds a unique suffix, so every send writes a new file instead of
             // overwriting the last one.
@@ -579,6 +596,7 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
 
             OutputStream out = new FileOutputStream(file);
             headBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
             return file;
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -181,6 +181,7 @@ public class JoinSportActivity extends BaseActivity2 implements View.OnClickList
                 }else {
                     Log.e("个人界面加入运动", s.toString() + "" + "");
                     mBBList.clear();
+                    mAdapter.notifyDataSetChanged();
                     SportModle bbModle = GsonUtils.parseJSON(s, SportModle.class);
                     int zt = bbModle.getZt();
                     String text = bbModle.getText();

@@ -222,6 +222,9 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
             noshengheData("1");
             p = 1;
             noPass = false;
+            // Taken here; the community tab still reloads through this screen's own flag.
+            FaTeiActivity.fatie = false;
+            fatie = true;
         }
         super.onResume();
     }
@@ -253,17 +256,21 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
                 // Each response replaces the list rather than appending, so paging shows one page
                 // at a time.
                 mBBList.clear();
+                mAdapter.notifyDataSetChanged();
                 BBModle modle = GsonUtils.parseJSON(json, BBModle.class);
                 BBModle.InfoBean data = modle.getInfo();
-                // With no info, the empty-state view replaces the list. mBBList has just been
-                // cleared.
+                // With no info, the empty-state view replaces the list (mBBList has just been
+                // cleared) and a single page is counted; rows bring the list back.
                 if (data == null) {
                     //没有数据
                     if (mNotData.getVisibility() != View.VISIBLE) {
                         mNotData.setVisibility(View.VISIBLE);
                         mSwipeMenuListView.setVisibility(View.GONE);
                     }
+                    page = 1;
                 } else {
+                    mNotData.setVisibility(View.GONE);
+                    mSwipeMenuListView.setVisibility(View.VISIBLE);
                     /*通过Info数据中的num去计算分页数*/
                     int total = Integer.parseInt(data.getNum());
                     int num = total % 10;//最后一页还有多少条
@@ -315,6 +322,7 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
                 }
                 Log.e("个人界面我的发表", json.toString());
                 mBBList.clear();
+                mAdapter.notifyDataSetChanged();
                 BBModle modle = GsonUtils.parseJSON(json, BBModle.class);
                 BBModle.InfoBean data = modle.getInfo();
                 if (data == null) {
@@ -323,7 +331,10 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
                         mNotData.setVisibility(View.VISIBLE);
                         mSwipeMenuListView.setVisibility(View.GONE);
                     }
+                    page = 1;
                 } else {
+                    mNotData.setVisibility(View.GONE);
+                    mSwipeMenuListView.setVisibility(View.VISIBLE);
                     /*通过Info数据中的num去计算分页数*/
                     int total = Integer.parseInt(data.getNum());
                     int num = total % 10;//最后一页还有多少条

@@ -238,16 +238,21 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
                     // Each response replaces the whole list, so paging shows one page at a time
                     // instead of appending.
                     mBBList.clear();
+                    mAdapter.notifyDataSetChanged();
                     SportModle bbModle = GsonUtils.parseJSON(s, SportModle.class);
                     SportModle.InfoBean info = bbModle.getInfo();
-                    // A null info means no rows, so the empty-view text replaces the list.
+                    // A null info means no rows, so the empty-view text replaces the list and a
+                    // single page is counted; rows bring the list back.
                     if (info == null) {
                         if (mNotData.getVisibility() != View.VISIBLE) {//没有数据
                             mNotData.setVisibility(View.VISIBLE);
                             mSwipeMenuListView.setVisibility(View.GONE);
                         }
+                        page = 1;
 
                     } else {
+                        mNotData.setVisibility(View.GONE);
+                        mSwipeMenuListView.setVisibility(View.VISIBLE);
 
                         // Total page count is the ceiling of num over a page size of 10. For
                         // example, 25 gives 3, 20 gives 2, and 0 through 10 give 1. A num that is
@@ -303,6 +308,7 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
                 } else {
                     Log.e("个人界面发起运动", s.toString());
                     mBBList.clear();
+                    mAdapter.notifyDataSetChanged();
                     SportModle bbModle = GsonUtils.parseJSON(s, SportModle.class);
                     SportModle.InfoBean info = bbModle.getInfo();
                     if (info == null) {
@@ -310,8 +316,11 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
                             mNotData.setVisibility(View.VISIBLE);
                             mSwipeMenuListView.setVisibility(View.GONE);
                         }
+                        page = 1;
 
                     } else {
+                        mNotData.setVisibility(View.GONE);
+                        mSwipeMenuListView.setVisibility(View.VISIBLE);
                         // Same ceiling-of-num-over-10 page count as the reviewed list. For
                         // example, 31 gives 4 and 30 gives 3. A non-numeric num throws here.
                         int parseInt = Integer.parseInt(info.getNum());//计算总页数

@@ -140,7 +140,7 @@ public class BBsFragment extends Fragment implements SwipyRefreshLayout.OnRefres
                 info = bbModle.getInfo();
                 // A null info means no data, and the list is left unchanged.
                 if (info == null) {
-                    Toast.makeText(getContext(), "暂无数据", Toast.LENGTH_SHORT).show();
+                    ToastUtil.toastShow(getContext(), "暂无数据");
 
                 } else {
                     List<BBModle.InfoBean.ListBean> list = info.getList();
@@ -158,10 +158,12 @@ public class BBsFragment extends Fragment implements SwipyRefreshLayout.OnRefres
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 MyProgressDialog.dialogHide();
                 srlForum.setRefreshing(false);
+                // The failed page is asked for again by the next pull-up.
+                BBsFragment.this.page = page - 1;
                 // Setting both flags makes the next onResume clear the list and reload page 1.
                 FaTeiActivity.fatie=true;
                 MyFatieActivity.fatie=true;
-                Toast.makeText(getContext(),"加载失败，请刷新重试",Toast.LENGTH_SHORT).show();
+                ToastUtil.toastShow(getContext(),"加载失败，请刷新重试");
 
             }
         });
@@ -285,6 +287,7 @@ public class BBsFragment extends Fragment implements SwipyRefreshLayout.OnRefres
         // rows are not appended twice.
         if (FaTeiActivity.fatie || MyFatieActivity.fatie) {
             mBBList.clear();
+            bbAdapter.notifyDataSetChanged();
             page = 1;
             initData(1);
             FaTeiActivity.fatie = false;

@@ -70,6 +70,7 @@ public class SportFragment extends Fragment implements SwipyRefreshLayout.OnRefr
         // because onSuccess appends. The flag is cleared so later resumes don't fetch again.
         if(AddXiangyueActivity.xiangyue){
             mList.clear();
+            myAdapter_2.notifyDataSetChanged();
             page = 1;
             iniData(1);
             AddXiangyueActivity.xiangyue=false;
@@ -141,6 +142,8 @@ public class SportFragment extends Fragment implements SwipyRefreshLayout.OnRefr
                                           Throwable throwable) {
                         MyProgressDialog.dialogHide();
                         srlForum.setRefreshing(false);
+                        // The failed page is asked for again by the next pull-up.
+                        SportFragment.this.page = page - 1;
                     }
                 });
     }
@@ -194,7 +197,7 @@ public class SportFragment extends Fragment implements SwipyRefreshLayout.OnRefr
             srlForum.setRefreshing(false);
         } else if (mList.size() > 0) {
             // page is raised before the checks. Every branch that fetches nothing lowers it again,
-            // so page always names the last page actually requested.
+            // as a failed request does, so page always names the last page loaded.
             page++;
             Log.e("page页数", page + "");
             // Paging assumes 10 rows per page and tnum as the server's total row count. With tnum
