@@ -82,6 +82,12 @@ public class DetailTest extends AppTest {
         waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, server.favourites("2"));
 
+        // An article removed since: it says so and the screen stays empty.
+        Intent gone = new Intent().putExtra("classid", "1").putExtra("aid", "999");
+        NewsDetailActivity removed = Robolectric.buildActivity(NewsDetailActivity.class, gone).setup().get();
+        waitFor(() -> ShadowToast.showedToast("暂无内容"));
+        assertEquals("", text(removed, R.id.tv_title));
+
         server.stop();
         NewsDetailActivity failed = (NewsDetailActivity) openFromHome(main, R.id.zgctjr, 1);
         waitFor(() -> ShadowToast.showedToast("加载失败，请重试"));

@@ -25,9 +25,11 @@ import com.app.wanzheqiuji.activity.BasketWebActivity;
 import com.app.wanzheqiuji.activity.HomeListActivity;
 import com.app.wanzheqiuji.activity.NewsDetailActivity;
 import com.app.wanzheqiuji.activity.SearchActivity;
+import com.app.wanzheqiuji.activity.WearthActivity;
 import com.app.wanzheqiuji.activity.XiangyueDetailActivity;
 import com.app.wanzheqiuji.activity.ZiliaoDetailActivity;
 import com.app.wanzheqiuji.fragment.MyHomeFragment;
+import com.app.wanzheqiuji.utils.Constants;
 import com.app.wanzheqiuji.utils.SharedPreUtils;
 import com.daimajia.slider.library.SliderLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -38,6 +40,9 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+
+import fi.iki.elonen.NanoHTTPD;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -221,6 +226,43 @@ public class HomeTest extends AppTest {
         assertTrue(prompts().isEmpty());
         waitWeather("晴");
         waitMeetUps("[羽毛球双打, 西湖晨跑, 周末篮球约战]");
+    }
+
+    @Test
+    public void aFixWithoutAProvinceNameSetsTheCityOnHomeAndForecast() {
+        startHome("", "福州市");
+        loaded();
+        fix();
+        assertEquals("福州市", label(R.id.iv_back1));
+        assertStored("", "福州市");
+        WearthActivity forecast = Robolectric.buildActivity(WearthActivity.class).setup().get();
+        fix();
+        assertEquals("福州市", text(forecast, R.id.tv_share));
+    }
+
+    @Test
+    public void leavingBeforeTheHomeAnswerArrivesIsNoCrash() throws Exception {
+        CountDownLatch left = new CountDownLatch(1);
+        NanoHTTPD held = new NanoHTTPD("127.0.0.1", 0) {
+            @Override
+            public Response serve(IHTTPSession session) {
+                try {
+                    left.await();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                return newFixedLengthResponse("{\"zt\":0,\"text\":\"暂无数据\"}");
+            }
+        };
+        held.start();
+        Constants.HomeUrl = "http://127.0.0.1:" + held.getListeningPort();
+        startHome(null, null);
+        mainScreen.pause().stop().destroy();
+        left.countDown();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(home.getActivity());
+        held.stop();
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.app.wanzheqiuji;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,7 +186,14 @@ public class NewsAndCentreTest extends AppTest {
         Constants.URL_BASE = fixed.url();
         MainActivity main = StartTest.startApp();
         main.findViewById(R.id.tab_news).performClick();
-        waitFor(() -> "后台正在调整中，暂时无数据".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "后台正在调整中，暂时无数据".equals(ShadowToast.getTextOfLatestToast())
+                && !ShadowDialog.getLatestDialog().isShowing());
+        // An answer without a list, on the next page: the same notice, and no loading dialog left.
+        fixed.body = "{}";
+        ShadowToast.reset();
+        ((ViewPager) main.findViewById(R.id.vp_mystery)).setCurrentItem(1);
+        waitFor(() -> "后台正在调整中，暂时无数据".equals(ShadowToast.getTextOfLatestToast())
+                && !ShadowDialog.getLatestDialog().isShowing());
 
         // A detail the portal does not have: the placeholder.
         Constants.URL_BASE = server.baseUrl();
@@ -235,17 +241,29 @@ public class NewsAndCentreTest extends AppTest {
         assertEquals("所属大洲: 亚洲", text(row, R.id.tvArea));
         waitFor(() -> ((ImageView) row.findViewById(R.id.imgFlag)).getDrawable() instanceof GlideBitmapDrawable);
 
+        // A next page that fails is asked for again when the last row is shown anew.
+        Constants.UU = server.baseUrl() + "/gone";
+        list.scrollToPosition(9);
+        waitFor(() -> {
+            idle();
+            return !ShadowDialog.getLatestDialog().isShowing();
+        });
+        Constants.UU = server.baseUrl();
+        list.scrollToPosition(0);
+        idle();
+        list.scrollToPosition(5);
+        idle();
         for (int rows : new int[]{20, 25}) {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             waitForRows(list, rows);
         }
-        // At the end no further page is asked for (no new loading dialog).
-        Dialog loading = ShadowDialog.getLatestDialog();
+        // At the end no further page is asked for (no new loading dialog; the home screen may show its own).
+        long loads = ShadowDialog.getShownDialogs().stream().filter(d -> d.getClass() == Dialog.class).count();
         list.scrollToPosition(0);
         idle();
         list.scrollToPosition(24);
         idle();
-        assertSame(loading, ShadowDialog.getLatestDialog());
+        assertEquals(loads, ShadowDialog.getShownDialogs().stream().filter(d -> d.getClass() == Dialog.class).count());
         assertEquals(25, list.getAdapter().getItemCount());
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
@@ -278,6 +296,18 @@ public class NewsAndCentreTest extends AppTest {
         reload.performClick();
         waitForRows(list, 10);
         assertEquals("中国", text(list.getChildAt(0), R.id.tvName));
+
+        // Refreshed to a country with nothing filled in: its reused row shows nothing of 中国.
+        fixed.body = "{\"result\":{\"data\":{\"total\":1,\"dataList\":[{}]}}}";
+        Constants.UU = fixed.url();
+        ((SwipeRefreshLayout.OnRefreshListener) info).onRefresh();
+        waitFor(() -> {
+            idle();
+            return list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.tvName) != null;
+        });
+        View row = list.getChildAt(0);
+        assertEquals("", text(row, R.id.tvName) + text(row, R.id.tvEnName) + text(row, R.id.tvArea));
+        assertEquals(R.mipmap.errorimage, shadowOf(((ImageView) row.findViewById(R.id.imgFlag)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -54,6 +54,12 @@ public class BDetailActivity extends AppCompatActivity {
         this.bv.loadAD();
     }
 
+    @Override
+    protected void onDestroy() {
+        bv.destroy();
+        super.onDestroy();
+    }
+
     private void initIntent() {
         Intent data = getIntent();
         mClassId = data.getStringExtra("classid");

@@ -63,6 +63,7 @@ public class BasketWebActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
+        mBbs_webView.destroy();
         super.onDestroy();
     }
 

@@ -125,6 +125,11 @@ public class GlobalInfoActivity extends BaseActivity implements BaseQuickAdapter
             @Override
             public void onFailure(byte[] responseBody, Throwable error) {
                 mLoadingView.dismiss();
+                // A failed next page is asked for again, from the same offset.
+                if (mPager > 0) {
+                    mPager -= DataServer.SIZE;
+                }
+                mGlobalInfoAdapter.loadMoreFail();
             }
 
         });

@@ -120,6 +120,7 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "登陆失败~", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -122,9 +122,14 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
                         String result = new String(responseBody);
                         Log.e("NewsDetailActivity详情",result);
                         // The response is read as a NewsDetailModle with an info object holding
-                        // title, newstext and newstime.
+                        // title, newstext and newstime; an answer without one (a removed article)
+                        // says so and leaves the screen empty.
                         NewsDetailModle newsDetailModle = GsonUtil.buildGson().fromJson(result, NewsDetailModle.class);
                         info = newsDetailModle.getInfo();
+                        if (info == null) {
+                            Toast.makeText(NewsDetailActivity.this, "暂无内容", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         tv_title.setText(info.getTitle());
                         String html = info.getNewstext();
                         Log.e("newstext详情",html);

@@ -148,9 +148,9 @@ public class WearthActivity extends AppCompatActivity {
      * 地址转换
      */
     public static String extractLocation1(String city) {
-        // Drops the last character, so "厦门市" becomes "厦门". An empty string throws
-        // StringIndexOutOfBoundsException, and a null throws NullPointerException.
-        return city.substring(0, city.length() - 1);
+        // Drops the last character, so "厦门市" becomes "厦门"; an empty name stays empty. A null
+        // throws NullPointerException.
+        return city.substring(0, Math.max(0, city.length() - 1));
     }
 
     /**

@@ -25,16 +25,21 @@ public class GlobalInfoAdapter extends BaseQuickAdapter<GlobalInfoBean.ResultBea
     protected void convert(BaseViewHolder helper, GlobalInfoBean.ResultBean.DataBean.DataListBean item) {
         // tvDetail is shown on every row, whatever the item holds.
         helper.setVisible(R.id.tvDetail,true);
-        // Each field is set only when it is non-empty, so an empty value leaves whatever text the
-        // reused view already holds.
+        // An empty value empties its field, so a reused view keeps nothing of an earlier row.
         if (!TextUtils.isEmpty(item.getName())) {
             helper.setText(R.id.tvName, item.getName());
+        } else {
+            helper.setText(R.id.tvName, "");
         }
         if (!TextUtils.isEmpty(item.getEnname())) {
             helper.setText(R.id.tvEnName, item.getEnname());
+        } else {
+            helper.setText(R.id.tvEnName, "");
         }
         if (!TextUtils.isEmpty(item.getArea())) {
             helper.setText(R.id.tvArea, "所属大洲: " + item.getArea());
+        } else {
+            helper.setText(R.id.tvArea, "");
         }
         if (!TextUtils.isEmpty(item.getFlag())) {
             // The flag loads from the item's value, and a failed load shows the errorimage
@@ -42,6 +47,11 @@ public class GlobalInfoAdapter extends BaseQuickAdapter<GlobalInfoBean.ResultBea
             Glide.with(mContext).load(item.getFlag()).
                     error(R.mipmap.errorimage).
                     crossFade().into(((ImageView)helper.getView(R.id.imgFlag)));
+        } else {
+            // No flag: the placeholder, and no earlier row's load lands here.
+            ImageView flag = helper.getView(R.id.imgFlag);
+            Glide.clear(flag);
+            flag.setImageResource(R.mipmap.errorimage);
         }
     }
 

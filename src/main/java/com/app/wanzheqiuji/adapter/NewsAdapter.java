@@ -22,19 +22,27 @@ public class NewsAdapter extends BaseQuickAdapter<DetailBean.ShowapiResBodyBean.
     @Override
     protected void convert(BaseViewHolder helper, DetailBean.ShowapiResBodyBean.PagebeanBean.ContentlistBean item) {
 
-        // Each text field is set only when it is non-empty, so an empty value leaves the view's
-        // earlier text in place. pubDate is shown as received, with no formatting.
+        // An empty value empties its field, so a reused view keeps nothing of an earlier row.
+        // pubDate is shown as received, with no formatting.
         if (!TextUtils.isEmpty(item.getTitle())) {
             helper.setText(R.id.tvTitle, item.getTitle());
+        } else {
+            helper.setText(R.id.tvTitle, "");
         }
         if (!TextUtils.isEmpty(item.getPubDate())) {
             helper.setText(R.id.tvTime, item.getPubDate());
+        } else {
+            helper.setText(R.id.tvTime, "");
         }
         if (!TextUtils.isEmpty(item.getChannelName())) {
             helper.setText(R.id.tvChannelName, item.getChannelName());
+        } else {
+            helper.setText(R.id.tvChannelName, "");
         }
         if (!TextUtils.isEmpty(item.getDesc())) {
             helper.setText(R.id.tvDesc, item.getDesc());
+        } else {
+            helper.setText(R.id.tvDesc, "");
         }
 
     }

@@ -122,8 +122,10 @@ public class HomeFragment extends BaseFragment {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // Decodes the body with the platform default charset.
                 String json = new String(responseBody);
-                // An empty body shows a notice and leaves the current list untouched.
+                // An empty body shows a notice and leaves the current list untouched. So does an
+                // answer that is not JSON; one without a list empties the list, and says so too.
                 if (TextUtils.isEmpty(json)) {
+                    MyProgressDialog.dialogHide();
                     ToastUtil.toastShow(getContext(), "后台正在调整中，暂时无数据");
 
                 } else {
@@ -148,6 +150,11 @@ public class HomeFragment extends BaseFragment {
                             recycler.getAdapter().notifyDataSetChanged();
                         }
                     } catch (Exception e) {
+                        if (homeMyAdapter != null) {
+                            recycler.getAdapter().notifyDataSetChanged();
+                        }
+                        MyProgressDialog.dialogHide();
+                        ToastUtil.toastShow(getContext(), "后台正在调整中，暂时无数据");
                         return;
                     }
                 }

@@ -48,6 +48,7 @@ import com.loopj.android.http.RequestParams;
 import com.mygeneral.dialog.RemindDialogUtil;
 import com.mygeneral.utils.AsyncHttpClientUtil;
 import com.mygeneral.utils.GsonUtil;
+import com.mygeneral.utils.ToastUtil;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
@@ -196,9 +197,9 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
      * 去掉最后一个字符
      */
     public static String extractLocation1(String from) {
-        // Drops the last character, e.g. "福州市" becomes "福州". Input must be non-null and at least
-        // one character long; "" makes substring throw StringIndexOutOfBoundsException.
-        return from.substring(0, from.length() - 1);
+        // Drops the last character, e.g. "福州市" becomes "福州"; "" stays "". Input must be
+        // non-null.
+        return from.substring(0, Math.max(0, from.length() - 1));
     }
 
     /**
@@ -247,7 +248,7 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
                 mlist3.clear();
                 mlist4.clear();
                 HomeModle homeModle = GsonUtil.buildGson().fromJson(s, HomeModle.class);
-                Toast.makeText(getActivity(), homeModle.getText(), Toast.LENGTH_SHORT).show();
+                ToastUtil.toastShow(getActivity(), homeModle.getText());
                 HomeModle.InfoBean info = homeModle.getInfo();
                 if (info != null) {
                     list = info.getList();
@@ -284,7 +285,7 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
                 // Only the progress dialog and spinner are reset. Lists already shown keep their
                 // old content.
                 MyProgressDialog.dialogHide();
-                Toast.makeText(getActivity(), "下载数据失败", Toast.LENGTH_SHORT).show();
+                ToastUtil.toastShow(getActivity(), "下载数据失败");
                 srlForum.setRefreshing(false);
             }
         });

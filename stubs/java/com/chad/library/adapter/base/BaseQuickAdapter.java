@@ -16,9 +16,9 @@ import java.util.List;
 /**
  * Adapter binding each item of a list to one layout via convert. With no data and an empty view
  * set, the empty view is the only item. Binding the last data row asks the load-more listener for
- * more (posted to the RecyclerView) unless a request is pending (until loadMoreComplete) or loading
- * has ended (loadMoreEnd, until setNewData). Holders are created as plain BaseViewHolder, so K must
- * be BaseViewHolder.
+ * more (posted to the RecyclerView) unless a request is pending (until loadMoreComplete or
+ * loadMoreFail) or loading has ended (loadMoreEnd, until setNewData). Holders are created as plain
+ * BaseViewHolder, so K must be BaseViewHolder.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     /** Rows slide in from the left the first time they appear. */
@@ -71,6 +71,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** The pending page has arrived; the next last-row bind may request again. */
     public void loadMoreComplete() {
+        mLoading = false;
+    }
+
+    /** The pending page failed; the next last-row bind asks for it again. */
+    public void loadMoreFail() {
         mLoading = false;
     }
 

@@ -36,6 +36,12 @@ public class BannerView extends FrameLayout {
         this.listener = listener;
     }
 
+    /** Drops the pending report and the listener. */
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        listener = null;
+    }
+
     /** Reports onNoAD to the listener on the main looper. */
     public void loadAD() {
         handler.post(new Runnable() {
