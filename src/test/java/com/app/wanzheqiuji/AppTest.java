@@ -24,6 +24,7 @@ import com.app.wanzheqiuji.stubserver.StubServer;
 import com.app.wanzheqiuji.utils.Constants;
 
 import java.time.Duration;
+import java.util.Objects;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -74,13 +75,14 @@ public abstract class AppTest {
         Constants.Tianqiyubao = uu + "/v3/weather/daily.json?key=k&language=zh-Hans&unit=c&start=0&days=5";
     }
 
-    /** Logs in through the login screen, as a user does, and waits for the answer. */
+    /** Logs in through the login screen, as a user does, and waits for the answer (a new rnd). */
     public static void logIn(String username, String password) {
+        String before = UserInfo.getUserInfo().getRnd();
         Main2Activity login = Robolectric.buildActivity(Main2Activity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_login_account)).setText(username);
         ((EditText) login.findViewById(R.id.et_login_pwd)).setText(password);
         login.findViewById(R.id.btn_login_login).performClick();
-        waitFor(() -> UserInfo.getUserInfo().getUserid() != null);
+        waitFor(() -> UserInfo.getUserInfo().getUserid() != null && !Objects.equals(before, UserInfo.getUserInfo().getRnd()));
     }
 
     /** Starts the app as its launcher does and returns the main screen's controller. */

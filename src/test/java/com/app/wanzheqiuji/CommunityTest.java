@@ -122,8 +122,9 @@ public class CommunityTest extends AppTest {
 
         // A failed pull-up asks for the same page again.
         Constants.HomeUrl = server.baseUrl() + "/missing.php";
+        ShadowToast.reset();
         bbs.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
-        waitFor(() -> "加载失败，请刷新重试".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("加载失败，请刷新重试"));
         pointAppAt(server.baseUrl());
         bbs.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
         waitFor(() -> list.getAdapter().getCount() == 14);
@@ -373,8 +374,9 @@ public class CommunityTest extends AppTest {
         } else {
             Constants.Fatie = server.baseUrl() + "/missing.php";
         }
+        ShadowToast.reset();
         write.findViewById(R.id.btn_fatie_Post).performClick();
-        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast(toast));
         assertTrue(write.findViewById(R.id.btn_fatie_Post).isClickable());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(write.isFinishing());

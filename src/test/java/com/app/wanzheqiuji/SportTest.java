@@ -328,8 +328,9 @@ public class SportTest extends AppTest {
         assertEquals("0", server.findRow("6", aid).get("truenumber").getAsString());
         assertEquals(9, list.getAdapter().getCount());
         // Page 2 was emptied by the cancel: its answer empties the list shown.
+        ShadowToast.reset();
         click(joined, R.id.down_pages);
-        waitToast("暂无数据");
+        waitFor(() -> ShadowToast.showedToast("暂无数据"));
         idle(100);
         assertEquals(0, list.getChildCount());
         click(joined, R.id.up_pages);
