@@ -75,7 +75,9 @@ public class NewsAndCentreTest extends AppTest {
 
         @Override
         public Response serve(IHTTPSession session) {
-            return newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8", body);
+            Response answer = newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8", body);
+            answer.closeConnection(true); // as the stub server does
+            return answer;
         }
 
         String url() {

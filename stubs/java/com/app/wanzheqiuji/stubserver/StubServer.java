@@ -178,7 +178,11 @@ public class StubServer extends NanoHTTPD {
                     p.put(f.getKey(), new String(bytes, StandardCharsets.UTF_8));
                 }
             }
-            return route(session.getUri(), p, upload);
+            Response answer = route(session.getUri(), p, upload);
+            // Each answer ends its connection, so the app's shared clients keep no idle connection
+            // to a server that has since stopped.
+            answer.closeConnection(true);
+            return answer;
         } catch (Exception e) {
             return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, MIME_PLAINTEXT, String.valueOf(e));
         }
