@@ -349,16 +349,13 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    btn_fatie_Post.setClickable(true);
-                    Toast.makeText(FaTeiActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
+                    sendFailed();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                MyProgressDialog.dialogHide();
-                btn_fatie_Post.setClickable(true);
-                Toast.makeText(FaTeiActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
+                sendFailed();
             }
 
         });
@@ -427,22 +424,29 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    btn_fatie_Post.setClickable(true);
-                    Toast.makeText(FaTeiActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
+                    sendFailed();
                 }
             }
 
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                MyProgressDialog.dialogHide();
-                btn_fatie_Post.setClickable(true);
-                Toast.makeText(FaTeiActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
+                sendFailed();
             }
 
         });
 
 
+    }
+
+    /**
+     * A send or edit that failed or got no readable answer: the dialog goes, the button works
+     * again and the user is told.
+     */
+    private void sendFailed() {
+        MyProgressDialog.dialogHide();
+        btn_fatie_Post.setClickable(true);
+        Toast.makeText(this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
     }
 
     /**
