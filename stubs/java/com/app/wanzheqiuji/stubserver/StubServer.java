@@ -152,6 +152,7 @@ public class StubServer extends NanoHTTPD {
 
     @Override
     public Response serve(IHTTPSession session) {
+        Response answer;
         try {
             Map<String, String> p = new HashMap<String, String>();
             byte[] upload = null;
@@ -178,14 +179,14 @@ public class StubServer extends NanoHTTPD {
                     p.put(f.getKey(), new String(bytes, StandardCharsets.UTF_8));
                 }
             }
-            Response answer = route(session.getUri(), p, upload);
-            // Each answer ends its connection, so the app's shared clients keep no idle connection
-            // to a server that has since stopped.
-            answer.closeConnection(true);
-            return answer;
+            answer = route(session.getUri(), p, upload);
         } catch (Exception e) {
-            return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, MIME_PLAINTEXT, String.valueOf(e));
+            answer = newFixedLengthResponse(Response.Status.INTERNAL_ERROR, MIME_PLAINTEXT, String.valueOf(e));
         }
+        // Each answer ends its connection, so the app's shared clients keep no idle connection
+        // to a server that has since stopped.
+        answer.closeConnection(true);
+        return answer;
     }
 
     private Response route(String uri, Map<String, String> p, byte[] upload) {
