@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J16-J20: log in, the community list, a post's detail, writing and editing posts, my posts.
+ * Log in, the community list, a post's detail, writing and editing posts, my posts.
  * Native graphics, so bitmaps behave as on a device (a recycled one cannot be written).
  */
 @RunWith(RobolectricTestRunner.class)

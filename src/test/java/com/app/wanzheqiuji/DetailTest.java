@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J6 news detail and 收藏, J7 video entry in the web view, J9 weather forecast. */
+/** News detail and 收藏, the video entry in the web view, the weather forecast. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest extends AppTest {
 

@@ -53,7 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2-J5: home lists and their links, city and weather on home, category lists, search. */
+/** Home lists and their links, city and weather on home, category lists, search. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTest {
     private static final String NO_HOME_DATA = "主页下载数据失败,无法查看更多,请刷新重试！";

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8 sports news, J10 videos, J21 global info, J22 settings, J23 share, J24 complaint. */
+/** Sports news, videos, global info, settings, share, complaint. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsAndCentreTest extends AppTest {
     private static final String DOWNLOAD = "http://as.baidu.com/software/22516137.html";

@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11–J15: sport meet-ups (list, detail and joining, create and edit, mine, joined). */
+/** Sport meet-ups (list, detail and joining, create and edit, mine, joined). */
 @RunWith(RobolectricTestRunner.class)
 public class SportTest extends AppTest {
     private static final int[] FIELDS = {R.id.edt_title, R.id.edt_stime, R.id.edt_place, R.id.edt_number, R.id.edt_phone, R.id.edt_content};

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: the splash leads to the main screen; its tabs and the "我的" entries open. */
+/** The splash leads to the main screen; its tabs and the "我的" entries open. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTest {
 
