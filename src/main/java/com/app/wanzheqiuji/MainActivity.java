@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private final Fragment[] fragments = new Fragment[TAB_IDS.length];
     private int current = -1;
 
-    public static void start0(Activity activity) {
+    public static void start(Activity activity) {
         activity.startActivity(new Intent(activity, MainActivity.class));
     }
 

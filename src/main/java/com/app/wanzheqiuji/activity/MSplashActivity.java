@@ -46,7 +46,7 @@ public class MSplashActivity extends BaseActivity {
                     if (MSplashActivity.this == null || MSplashActivity.this.isFinishing())
                         return;
 
-                    MainActivity.start0(MSplashActivity.this);
+                    MainActivity.start(MSplashActivity.this);
                     finish();
                 }
 
