@@ -17,7 +17,7 @@ public class ShareAppActivity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_app);
-        intToolBar();
+        initToolBar();
     }
 
     @Override
@@ -27,7 +27,7 @@ public class ShareAppActivity extends AppCompatActivity implements View.OnClickL
         RegisterActivity.isRigist = true;
     }
 
-    private void intToolBar() {
+    private void initToolBar() {
         TextView back = (TextView) findViewById(R.id.iv_back);
         TextView tvTitle = (TextView) findViewById(R.id.tool_bar_title);
         tvTitle.setText("分享应用");
