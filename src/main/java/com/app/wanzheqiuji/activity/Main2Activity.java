@@ -108,14 +108,12 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
                 Toast.makeText(this, ts, Toast.LENGTH_SHORT).show();
             } else if (zt == 1) {  // 获取个人信息
                 user = GsonUtils.parseJSON(json, User.class);
-                int zt1 = user.getZt();
-                if (zt1 == 1) {
+                if (user.getZt() == 1) {
                     UserInfo i = user.getInfo();
                     UserInfo.getUserInfo().setUser(i.getUserpic(), i.getUsername(), i.getSaytext(), i.getTruename(),
                             i.getGroupname(), i.getPhone(), i.getEmail(), i.getRnd(), i.getUserid(), i.getIntegral());
                 }
-                UserInfo info = user.getInfo();
-                user.setInfo(info);
+                user.setInfo(user.getInfo());
                 Log.e("解析UserInfo", user.getInfo().getUserid() + user.getInfo().getUsername());
             }
         } catch (JSONException e) {
