@@ -63,10 +63,10 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
      */
     private void login(String mobile, String pwd) {
         MyProgressDialog.dialogShow(Main2Activity.this);
-        RequestParams params2 = new RequestParams();
-        params2.put("enews", "login");
-        params2.put("username", mobile);
-        params2.put("password", pwd);
+        RequestParams params = new RequestParams();
+        params.put("enews", "login");
+        params.put("username", mobile);
+        params.put("password", pwd);
         userPwd = pwd;
         if (cb_remember_pwd.isChecked()) {
             //记住账号和密码
@@ -76,7 +76,7 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
             // 不记住密码
             SharedPreUtils.putString(Constants.SHARE_PWD, "");
         }
-        LoginUtils.Login(Main2Activity.this, params2, new AsyncHttpResponseHandler() {
+        LoginUtils.Login(Main2Activity.this, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 MyProgressDialog.dialogHide();
@@ -109,9 +109,9 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
             } else if (zt == 1) {  // 获取个人信息
                 user = GsonUtils.parseJSON(json, User.class);
                 if (user.getZt() == 1) {
-                    UserInfo i = user.getInfo();
-                    UserInfo.getUserInfo().setUser(i.getUserpic(), i.getUsername(), i.getSaytext(), i.getTruename(),
-                            i.getGroupname(), i.getPhone(), i.getEmail(), i.getRnd(), i.getUserid(), i.getIntegral());
+                    UserInfo info = user.getInfo();
+                    UserInfo.getUserInfo().setUser(info.getUserpic(), info.getUsername(), info.getSaytext(), info.getTruename(),
+                            info.getGroupname(), info.getPhone(), info.getEmail(), info.getRnd(), info.getUserid(), info.getIntegral());
                 }
                 user.setInfo(user.getInfo());
                 Log.e("解析UserInfo", user.getInfo().getUserid() + user.getInfo().getUsername());
@@ -131,7 +131,7 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
                 hideKeyboard();
                 String mobile = et_account.getText().toString().trim();
                 String pwd = et_pwd.getText().toString().trim();
-                if (setVali(mobile, pwd)) {
+                if (isValidInput(mobile, pwd)) {
                     login(mobile, pwd);
                 }
                 break;
@@ -152,14 +152,14 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
     /**
      * 判断是否符合登录条件
      */
-    private boolean setVali(String userName, String userPWS) {
+    private boolean isValidInput(String userName, String password) {
         if (TextUtils.isEmpty(userName)) {
             et_account.setError("请输入用户名！");
             return false;
-        } else if (TextUtils.isEmpty(userPWS)) {
+        } else if (TextUtils.isEmpty(password)) {
             et_pwd.setError("请输入正确的密码！");
             return false;
-        } else if (!RegexValidateUtil.checkPassWork(userPWS)) {
+        } else if (!RegexValidateUtil.checkPassWork(password)) {
             et_pwd.setError("请输入正确的密码！");
             return false;
         }
