@@ -35,7 +35,7 @@ public class GlobalInfoActivity extends BaseActivity implements BaseQuickAdapter
      * Item offset sent to the server, not a page number. It grows by DataServer.SIZE per page,
      * e.g. 0, 10, 20 if SIZE is 10.
      */
-    private int mPager = 0;
+    private int mOffset = 0;
     private int mTotal;
     private List<GlobalInfoBean.ResultBean.DataBean.DataListBean> mDataList = new ArrayList<>();
     private LoadingView mLoadingView;
@@ -107,7 +107,7 @@ public class GlobalInfoActivity extends BaseActivity implements BaseQuickAdapter
     protected void loadData() {
         mLoadingView = new LoadingView(this);
         mLoadingView.show();
-        DataServer.requestGlobalInfoDatas(mPager, new CallBack() {
+        DataServer.requestGlobalInfoDatas(mOffset, new CallBack() {
 
             @Override
             public void onSuccess(byte[] responseBody) {
@@ -126,8 +126,8 @@ public class GlobalInfoActivity extends BaseActivity implements BaseQuickAdapter
             public void onFailure(byte[] responseBody, Throwable error) {
                 mLoadingView.dismiss();
                 // A failed next page is asked for again, from the same offset.
-                if (mPager > 0) {
-                    mPager -= DataServer.SIZE;
+                if (mOffset > 0) {
+                    mOffset -= DataServer.SIZE;
                 }
                 mGlobalInfoAdapter.loadMoreFail();
             }
@@ -140,11 +140,11 @@ public class GlobalInfoActivity extends BaseActivity implements BaseQuickAdapter
     public void onLoadMoreRequested() {
         // With mTotal 25 and SIZE 10: offset 0 goes to 10 (15 left), 10 goes to 20 (15 left), then
         // at 20 only 5 remain, so loading ends after items 20-24 arrive.
-        if (mTotal - mPager < DataServer.SIZE) {
+        if (mTotal - mOffset < DataServer.SIZE) {
             mGlobalInfoAdapter.loadMoreEnd();
         } else {
-            if (mPager < mTotal) {
-                mPager += DataServer.SIZE;
+            if (mOffset < mTotal) {
+                mOffset += DataServer.SIZE;
                 loadData();
             } else {
                 mGlobalInfoAdapter.loadMoreEnd();
@@ -156,7 +156,7 @@ public class GlobalInfoActivity extends BaseActivity implements BaseQuickAdapter
     public void onRefresh() {
         // Resets the offset and empties the list before reloading. The swipe spinner stops at
         // once; LoadingView shows the progress instead.
-        mPager = 0;
+        mOffset = 0;
         mDataList.clear();
         loadData();
         mGlobalInfoAdapter.setNewData(mDataList);
