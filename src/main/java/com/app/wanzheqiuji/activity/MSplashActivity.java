@@ -71,9 +71,9 @@ public class MSplashActivity extends BaseActivity {
         Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(),
                 drawable);
         if (bitmap != null) {
-            int originalHeight = Math.round(bitmap.getHeight() * ScreenUtils.getScreenWidth(MSplashActivity.this) * 1.0f / bitmap.getWidth());
+            int scaledHeight = Math.round(bitmap.getHeight() * ScreenUtils.getScreenWidth(MSplashActivity.this) * 1.0f / bitmap.getWidth());
             final Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap,
-                    ScreenUtils.getScreenWidth(MSplashActivity.this), originalHeight, false);
+                    ScreenUtils.getScreenWidth(MSplashActivity.this), scaledHeight, false);
             view.getViewTreeObserver().addOnPreDrawListener(
                     new ViewTreeObserver.OnPreDrawListener() {
                         @Override
