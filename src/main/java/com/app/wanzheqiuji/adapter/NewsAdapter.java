@@ -15,8 +15,8 @@ import java.util.List;
  */
 public class NewsAdapter extends BaseQuickAdapter<DetailBean.ShowapiResBodyBean.PagebeanBean.ContentlistBean, BaseViewHolder> {
 
-    public NewsAdapter(List<DetailBean.ShowapiResBodyBean.PagebeanBean.ContentlistBean> datailList) {
-        super(R.layout.item_news, datailList);
+    public NewsAdapter(List<DetailBean.ShowapiResBodyBean.PagebeanBean.ContentlistBean> contentList) {
+        super(R.layout.item_news, contentList);
     }
 
     @Override
