@@ -80,7 +80,7 @@ public class ComplaintsDialog extends Activity implements View.OnClickListener {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String json = new String(bytes);
-                Log.e("投诉返回值", "" + json.toString());
+                Log.e("投诉返回值", "" + json);
                 // An empty body is ignored and the dialog stays open.
                 if (!TextUtils.isEmpty(json)) {
                     try {
