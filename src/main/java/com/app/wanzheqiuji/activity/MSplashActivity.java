@@ -43,7 +43,7 @@ public class MSplashActivity extends BaseActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (MSplashActivity.this == null || MSplashActivity.this.isFinishing())
+                    if (MSplashActivity.this.isFinishing())
                         return;
 
                     MainActivity.start(MSplashActivity.this);

@@ -27,7 +27,6 @@ import com.loopj.android.http.RequestParams;
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.cookie.Cookie;
 
-import java.security.AccessController;
 import java.util.List;
 
 import org.json.JSONException;
@@ -113,7 +112,6 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
                     UserInfo.getUserInfo().setUser(info.getUserpic(), info.getUsername(), info.getSaytext(), info.getTruename(),
                             info.getGroupname(), info.getPhone(), info.getEmail(), info.getRnd(), info.getUserid(), info.getIntegral());
                 }
-                user.setInfo(user.getInfo());
                 Log.e("解析UserInfo", user.getInfo().getUserid() + user.getInfo().getUsername());
             }
         } catch (JSONException e) {
@@ -143,7 +141,6 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
     private void hideKeyboard() {
         View view = getCurrentFocus();
         if (view != null) {
-            AccessController.getContext();
             InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);

@@ -40,7 +40,6 @@ public class UserInfo {
 		userid="";
 		groupname="";
 		rnd="";
-		userid="";
 		userpic="";
 		truename="";
 		phone="";
