@@ -49,7 +49,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private ListView_ScrollView mListView1;
     private ListView_ScrollView mListView2;
     private myAdapter myAdapter;
-    private myAdapter2 myAdapter2_2;
+    private myAdapter2 myAdapter2;
     private SwipyRefreshLayout srlForum;
     /**
      * Nothing in this class changes page, so every search asks for page 1.
@@ -110,7 +110,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 }
                 // Told in every case, so an answer without hits empties the lists shown.
                 myAdapter.notifyDataSetChanged();
-                myAdapter2_2.notifyDataSetChanged();
+                myAdapter2.notifyDataSetChanged();
             }
 
             @Override
@@ -163,7 +163,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         mListView1 = (ListView_ScrollView) findViewById(R.id.listview1);
         mListView2 = (ListView_ScrollView) findViewById(R.id.listview2);
         myAdapter = new myAdapter();
-        myAdapter2_2 = new myAdapter2();
+        myAdapter2 = new myAdapter2();
         mListView1.setAdapter(myAdapter);
         mListView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -177,7 +177,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 startActivity(more0);
             }
         });
-        mListView2.setAdapter(myAdapter2_2);
+        mListView2.setAdapter(myAdapter2);
         mListView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

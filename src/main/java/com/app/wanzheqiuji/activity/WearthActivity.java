@@ -45,7 +45,7 @@ import org.json.JSONObject;
 public class WearthActivity extends AppCompatActivity {
     List<XinzhidailyModle.ResultsBean.DailyBean> mforecast = new ArrayList<>();
 
-    private myAdapter myAdapter_2;
+    private myAdapter myAdapter;
 
     private View rlBanner;
     private ViewPager vpBanner;
@@ -241,7 +241,7 @@ public class WearthActivity extends AppCompatActivity {
                         // new request.
                         mforecast.clear();
                         mforecast.addAll(daily);
-                        myAdapter_2.notifyDataSetChanged();
+                        myAdapter.notifyDataSetChanged();
                     }
 
                 }
@@ -311,7 +311,7 @@ public class WearthActivity extends AppCompatActivity {
         // Must come before XinzhiTianqiData, which reads "city" from SharedPreUtils.
         SharedPreUtils.init(this);
         // Runs before setContentView and iniUI, so only the saved city is read here. The response
-        // callback uses myAdapter_2, which iniUI assigns further down this method.
+        // callback uses myAdapter, which iniUI assigns further down this method.
         this.XinzhiTianqiData();
 
         setContentView(R.layout.activity_wearth);
@@ -384,8 +384,8 @@ public class WearthActivity extends AppCompatActivity {
         });
 
         ListView mListView = (ListView) findViewById(R.id.listview);
-        myAdapter_2 = new myAdapter();//从mforecast中获取数据
-        mListView.setAdapter(myAdapter_2);
+        myAdapter = new myAdapter();//从mforecast中获取数据
+        mListView.setAdapter(myAdapter);
 
         //广告栏的处理
         initAD();
