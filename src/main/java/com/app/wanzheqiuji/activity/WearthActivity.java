@@ -57,9 +57,9 @@ public class WearthActivity extends AppCompatActivity {
     private AMapLocationClient locationClient = null;
     private AMapLocationClientOption locationOption = null;
 
-    String city, city1;
-    String province, province1;
-    private String cityString;
+    String city, locatedCity;
+    String province, locatedProvince;
+    private String savedCity;
     public static boolean aa = true;
 
     @Override
@@ -79,10 +79,10 @@ public class WearthActivity extends AppCompatActivity {
                 //errCode等于0代表定位成功，其他的为定位失败
                 if (location.getErrorCode() == 0) {
 
-                    city1 = location.getCity();
-                    province1 = location.getProvince();
-                    city = extractLocation1(city1);
-                    province = extractLocation1(province1);
+                    locatedCity = location.getCity();
+                    locatedProvince = location.getProvince();
+                    city = extractLocation1(locatedCity);
+                    province = extractLocation1(locatedProvince);
 
                 } else {
                     sb.append("定位失败" + "\n");
@@ -95,42 +95,42 @@ public class WearthActivity extends AppCompatActivity {
                 // block.
                 if (aa) {
                      // On first use with no saved city, the located names are stored with their
-                     // suffix (city1, province1), not the trimmed city and province.
+                     // suffix (locatedCity, locatedProvince), not the trimmed city and province.
                      if (SharedPreUtils.getString("city").isEmpty()) {
                          if (city == null) {
                              tvCity.setText("选择城市");
                          } else {
-                             tvCity.setText("" + city1);
+                             tvCity.setText("" + locatedCity);
                              XinzhiTianqiData();
                              aa = false;
                          }
-                         SharedPreUtils.putString("city", city1);
-                         SharedPreUtils.putString("Privce", province1);
+                         SharedPreUtils.putString("city", locatedCity);
+                         SharedPreUtils.putString("Privce", locatedProvince);
                     } else {
-                        tvCity.setText("" + cityString);
-                        SharedPreUtils.putString("city", cityString);
+                        tvCity.setText("" + savedCity);
+                        SharedPreUtils.putString("city", savedCity);
                         aa = false;
                     }
                     {
-                        if(city1 != null && !city1.contains(cityString)){
+                        if(locatedCity != null && !locatedCity.contains(savedCity)){
                             RemindDialogUtil.showRemindDialog(WearthActivity.this,
-                                    "定位到您在 " + city1 + "\n\n是否切换至该城市进行探索?",
+                                    "定位到您在 " + locatedCity + "\n\n是否切换至该城市进行探索?",
                                     new RemindDialogUtil.DialogCallBack() {
                                         @Override
                                         public void clickCancel() {
                                             RemindDialogUtil.hideRemindDialog();
                                             // Cancelling keeps the previously shown city as the
                                             // saved one.
-                                            SharedPreUtils.putString("city",cityString);
+                                            SharedPreUtils.putString("city",savedCity);
                                         }
 
                                         @Override
                                         public void clickYes() {
-                                            tvCity.setText("" + city1);
+                                            tvCity.setText("" + locatedCity);
                                             // Accepting saves the located names and reloads the
                                             // forecast for them.
-                                            SharedPreUtils.putString("city",city1);
-                                            SharedPreUtils.putString("Privce", province1);
+                                            SharedPreUtils.putString("city",locatedCity);
+                                            SharedPreUtils.putString("Privce", locatedProvince);
                                             XinzhiTianqiData();
                                             RemindDialogUtil.hideRemindDialog();
                                         }
@@ -283,10 +283,10 @@ public class WearthActivity extends AppCompatActivity {
                 String province = citySelected[0];
                 // citySelected[1] keeps its suffix for display and storage. The trimmed copy goes
                 // into city, which the tvCity click handler checks for null.
-                String city1 = citySelected[1];
-                city = extractLocation1(city1);
-                tvCity.setText(city1);
-                SharedPreUtils.putString("city", city1);
+                String pickedCity = citySelected[1];
+                city = extractLocation1(pickedCity);
+                tvCity.setText(pickedCity);
+                SharedPreUtils.putString("city", pickedCity);
                 SharedPreUtils.putString("Privce", province);
                 // A picked city stops location updates, so a later fix cannot replace the user's
                 // choice. The client is not nulled here, so onStop and onDestroy still call
@@ -356,7 +356,7 @@ public class WearthActivity extends AppCompatActivity {
         ad_defalt = (ImageView) findViewById(R.id.ad_defalt);
 
         tvCity = (TextView) findViewById(R.id.tv_share);
-        cityString = SharedPreUtils.getString("city");
+        savedCity = SharedPreUtils.getString("city");
         tvCity.setText("厦门");
         tvCity.setVisibility(View.VISIBLE);
         tvCity.setOnClickListener(new View.OnClickListener() {
