@@ -123,7 +123,7 @@ public class BasketVedioDetailActivity extends AppCompatActivity implements View
         tv_content = (TextView) findViewById(R.id.tv_content);
         tv_time = (TextView) findViewById(R.id.tv_time);
         tv_title = (TextView) findViewById(R.id.tv_title);
-        (findViewById(R.id.ply)).setOnClickListener(this);
+        findViewById(R.id.ply).setOnClickListener(this);
     }
 
     @Override

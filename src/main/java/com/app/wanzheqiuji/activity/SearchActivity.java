@@ -103,7 +103,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         int num = info.getNum();
                         List<SearchModle.InfoBean.EnterlistBean> enterlist = info.getEnterlist();
                         List<SearchModle.InfoBean.ArticlelistBean> articlelist = info.getArticlelist();
-                        tnum = Integer.valueOf(num);
+                        tnum = num;
                         Menterlist.addAll(enterlist);
                         Marticlelist.addAll(articlelist);
                     }

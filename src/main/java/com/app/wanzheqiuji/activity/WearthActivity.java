@@ -351,7 +351,7 @@ public class WearthActivity extends AppCompatActivity {
      */
     private void iniUI() {
         //Banner
-        rlBanner = (View) findViewById(R.id.rl_ziLiao_banner);
+        rlBanner = findViewById(R.id.rl_ziLiao_banner);
         vpBanner = (ViewPager) findViewById(R.id.vp_ziLiao_banner);
         ad_defalt = (ImageView) findViewById(R.id.ad_defalt);
 
