@@ -79,7 +79,7 @@ public class BDetailActivity extends AppCompatActivity {
     }
     private void initBanner() {
         // 设置广告条的宽高和广告位ID
-        bv = new BannerView(this, ADSize.BANNER, "YOUR_APP_ID","YOUR_BANNER_POS_ID");
+        bv = new BannerView(this, ADSize.BANNER, Constants.APPID, Constants.BannerPosID);
         bv.setRefresh(30);
         bv.setADListener(new AbstractBannerADListener() {
             @Override

@@ -96,7 +96,7 @@ public class WearthActivity extends AppCompatActivity {
                 if (aa) {
                      // On first use with no saved city, the located names are stored with their
                      // suffix (locatedCity, locatedProvince), not the trimmed city and province.
-                     if (SharedPreUtils.getString("city").isEmpty()) {
+                     if (SharedPreUtils.getString(Constants.KEY_City).isEmpty()) {
                          if (city == null) {
                              tvCity.setText("选择城市");
                          } else {
@@ -104,11 +104,11 @@ public class WearthActivity extends AppCompatActivity {
                              XinzhiTianqiData();
                              aa = false;
                          }
-                         SharedPreUtils.putString("city", locatedCity);
-                         SharedPreUtils.putString("Privce", locatedProvince);
+                         SharedPreUtils.putString(Constants.KEY_City, locatedCity);
+                         SharedPreUtils.putString(Constants.KEY_Privce, locatedProvince);
                     } else {
                         tvCity.setText("" + savedCity);
-                        SharedPreUtils.putString("city", savedCity);
+                        SharedPreUtils.putString(Constants.KEY_City, savedCity);
                         aa = false;
                     }
                     {
@@ -121,7 +121,7 @@ public class WearthActivity extends AppCompatActivity {
                                             RemindDialogUtil.hideRemindDialog();
                                             // Cancelling keeps the previously shown city as the
                                             // saved one.
-                                            SharedPreUtils.putString("city",savedCity);
+                                            SharedPreUtils.putString(Constants.KEY_City,savedCity);
                                         }
 
                                         @Override
@@ -129,8 +129,8 @@ public class WearthActivity extends AppCompatActivity {
                                             tvCity.setText("" + locatedCity);
                                             // Accepting saves the located names and reloads the
                                             // forecast for them.
-                                            SharedPreUtils.putString("city",locatedCity);
-                                            SharedPreUtils.putString("Privce", locatedProvince);
+                                            SharedPreUtils.putString(Constants.KEY_City,locatedCity);
+                                            SharedPreUtils.putString(Constants.KEY_Privce, locatedProvince);
                                             XinzhiTianqiData();
                                             RemindDialogUtil.hideRemindDialog();
                                         }
@@ -198,7 +198,7 @@ public class WearthActivity extends AppCompatActivity {
     }
 
     private void XinzhiTianqiData() {
-        String key_city = SharedPreUtils.getString("city");
+        String key_city = SharedPreUtils.getString(Constants.KEY_City);
 
         final RequestParams params = new RequestParams();
         // With no saved city the query falls back to "厦门", the same text iniUI shows before any
@@ -233,7 +233,7 @@ public class WearthActivity extends AppCompatActivity {
                     List<XinzhidailyModle.ResultsBean> data = weathModle.getResults();
                     if (data.size() != 0) {
                         //存本地
-                        SharedPreUtils.putString("key_weathjson", jsonString);
+                        SharedPreUtils.putString(Constants.KEY_WEATHJSON, jsonString);
                         //只取第一个结果
                         List<XinzhidailyModle.ResultsBean.DailyBean> daily = data.get(0).getDaily();
                         // Clearing first replaces the days instead of appending them. This matters
@@ -286,8 +286,8 @@ public class WearthActivity extends AppCompatActivity {
                 String pickedCity = citySelected[1];
                 city = extractLocation1(pickedCity);
                 tvCity.setText(pickedCity);
-                SharedPreUtils.putString("city", pickedCity);
-                SharedPreUtils.putString("Privce", province);
+                SharedPreUtils.putString(Constants.KEY_City, pickedCity);
+                SharedPreUtils.putString(Constants.KEY_Privce, province);
                 // A picked city stops location updates, so a later fix cannot replace the user's
                 // choice. The client is not nulled here, so onStop and onDestroy still call
                 // onDestroy on it.
@@ -356,7 +356,7 @@ public class WearthActivity extends AppCompatActivity {
         ad_defalt = (ImageView) findViewById(R.id.ad_defalt);
 
         tvCity = (TextView) findViewById(R.id.tv_share);
-        savedCity = SharedPreUtils.getString("city");
+        savedCity = SharedPreUtils.getString(Constants.KEY_City);
         tvCity.setText("厦门");
         tvCity.setVisibility(View.VISIBLE);
         tvCity.setOnClickListener(new View.OnClickListener() {
