@@ -193,13 +193,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     String month = "【" + Marticlelist.get(i).getUsername()
                             + "】" + DateFormatUtils.formatWithYMDHms(Long.valueOf(Marticlelist.get(i).getNewstime()) * 1000);
                     Intent intent = new Intent(SearchActivity.this, ZiliaoDetailActivity.class);
-                    intent.putExtra("classid", Marticlelist.get(i).getClassid());
-                    intent.putExtra("id", Marticlelist.get(i).getAid());
-                    intent.putExtra("TitlePic", Marticlelist.get(i).getTitlepic());
-                    intent.putExtra("NewsTime", month);
-                    intent.putExtra("UserId", "0");
-                    intent.putExtra("Title", Marticlelist.get(i).getTitle());
-                    intent.putExtra("XQType", Constants.SQ);
+                    intent.putExtra(Constants.ClassId, Marticlelist.get(i).getClassid());
+                    intent.putExtra(Constants.Id, Marticlelist.get(i).getAid());
+                    intent.putExtra(Constants.TitlePic, Marticlelist.get(i).getTitlepic());
+                    intent.putExtra(Constants.NewsTime, month);
+                    intent.putExtra(Constants.UserId, "0");
+                    intent.putExtra(Constants.Title, Marticlelist.get(i).getTitle());
+                    intent.putExtra(Constants.XQType, Constants.SQ);
                     startActivity(intent);
                 } else if (classname.equals("精彩视频")) {
                     Intent more0 = new Intent(SearchActivity.this, BasketWebActivity.class);
