@@ -75,9 +75,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void SearchData(int page) {
         MyProgressDialog.dialogShow(this);
         RequestParams params = new RequestParams();
-        String title = mEditText.getText().toString();
+        String keyword = mEditText.getText().toString();
         params.put("enews", "GetSearchList");
-        params.put("keyword", title);
+        params.put("keyword", keyword);
         params.put("page", String.valueOf(page));
         AsyncHttpClientUtil.getInstance().get(Constants.SearchUrl, params, new AsyncHttpResponseHandler() {
             @Override
@@ -136,13 +136,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // The banner helper is built only for its effects and the instance is not kept.
         new ShowBannerInfo(SearchActivity.this, rlBanner, vpBanner, ad_defalt);
 
-        TextView tvshre = (TextView) findViewById(R.id.tv_share);
+        TextView tvSearch = (TextView) findViewById(R.id.tv_share);
         ImageView iv_back = (ImageView) findViewById(R.id.iv_back);
-        tvshre.setOnClickListener(this);
-        tvshre.setVisibility(View.VISIBLE);
+        tvSearch.setOnClickListener(this);
+        tvSearch.setVisibility(View.VISIBLE);
         iv_back.setVisibility(View.VISIBLE);
         iv_back.setOnClickListener(this);
-        tvshre.setText("搜索");
+        tvSearch.setText("搜索");
 
         mEditText = (EditText) findViewById(R.id.editText);
         mEditText.setVisibility(View.VISIBLE);
@@ -168,13 +168,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         mListView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Intent more0 = new Intent(SearchActivity.this, XiangyueDetailActivity.class);
+                Intent intent = new Intent(SearchActivity.this, XiangyueDetailActivity.class);
                 // Position i indexes Menterlist directly, in the same order myAdapter shows it.
-                more0.putExtra("classid", Menterlist.get(i).getClassid());
-                more0.putExtra("aid", Menterlist.get(i).getAid());
-                more0.putExtra("classname", Menterlist.get(i).getClassname());
-                more0.putExtra("join", "0");
-                startActivity(more0);
+                intent.putExtra("classid", Menterlist.get(i).getClassid());
+                intent.putExtra("aid", Menterlist.get(i).getAid());
+                intent.putExtra("classname", Menterlist.get(i).getClassname());
+                intent.putExtra("join", "0");
+                startActivity(intent);
             }
         });
         mListView2.setAdapter(myAdapter2);
@@ -190,27 +190,27 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     // milliseconds. For example, "1500000000" becomes 1500000000000. Long.valueOf
                     // throws NumberFormatException on text that is not a number. The result reads
                     // as 【username】 followed by the date.
-                    String month = "【" + Marticlelist.get(i).getUsername()
+                    String newsTime = "【" + Marticlelist.get(i).getUsername()
                             + "】" + DateFormatUtils.formatWithYMDHms(Long.valueOf(Marticlelist.get(i).getNewstime()) * 1000);
                     Intent intent = new Intent(SearchActivity.this, ZiliaoDetailActivity.class);
                     intent.putExtra(Constants.ClassId, Marticlelist.get(i).getClassid());
                     intent.putExtra(Constants.Id, Marticlelist.get(i).getAid());
                     intent.putExtra(Constants.TitlePic, Marticlelist.get(i).getTitlepic());
-                    intent.putExtra(Constants.NewsTime, month);
+                    intent.putExtra(Constants.NewsTime, newsTime);
                     intent.putExtra(Constants.UserId, "0");
                     intent.putExtra(Constants.Title, Marticlelist.get(i).getTitle());
                     intent.putExtra(Constants.XQType, Constants.SQ);
                     startActivity(intent);
                 } else if (classname.equals("精彩视频")) {
-                    Intent more0 = new Intent(SearchActivity.this, BasketWebActivity.class);
-                    more0.putExtra("web", Marticlelist.get(i).getSmalltext());
-                    startActivity(more0);
+                    Intent intent = new Intent(SearchActivity.this, BasketWebActivity.class);
+                    intent.putExtra("web", Marticlelist.get(i).getSmalltext());
+                    startActivity(intent);
                 } else {
-                    Intent more0 = new Intent(SearchActivity.this, NewsDetailActivity.class);
-                    more0.putExtra("classid", Marticlelist.get(i).getClassid());
-                    more0.putExtra("aid", Marticlelist.get(i).getAid());
-                    more0.putExtra("classname", Marticlelist.get(i).getClassname());
-                    startActivity(more0);
+                    Intent intent = new Intent(SearchActivity.this, NewsDetailActivity.class);
+                    intent.putExtra("classid", Marticlelist.get(i).getClassid());
+                    intent.putExtra("aid", Marticlelist.get(i).getAid());
+                    intent.putExtra("classname", Marticlelist.get(i).getClassname());
+                    startActivity(intent);
                 }
             }
         });
