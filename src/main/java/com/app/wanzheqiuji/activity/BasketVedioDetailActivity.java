@@ -41,11 +41,11 @@ public class BasketVedioDetailActivity extends AppCompatActivity implements View
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        iniT();
+        init();
 
     }
 
-    private void iniT() {
+    private void init() {
         // iniData sends classid and aid, so the extras must be read first.
         iniIntent();
         iniData();

@@ -48,14 +48,14 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_detail);
-        iniT();
+        init();
     }
 
     /**
      * iniIntent() must run before iniData(), which sends classid and aid. iniUi() must run before
      * it too, so the TextViews are set before the response is handled.
      */
-    private void iniT() {
+    private void init() {
         iniIntent();
         iniUi();
         iniTitleUi();
