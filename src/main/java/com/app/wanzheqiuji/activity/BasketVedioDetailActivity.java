@@ -53,13 +53,13 @@ public class BasketVedioDetailActivity extends AppCompatActivity implements View
 
     private void iniTitleUi() {
         TextView title = (TextView) findViewById(R.id.tool_bar_title);
-        TextView iV_back = (TextView) findViewById(R.id.iv_back);
+        TextView iv_back = (TextView) findViewById(R.id.iv_back);
         TextView tv_share = (TextView) findViewById(R.id.tv_share);
         title.setVisibility(View.VISIBLE);
         title.setText("精彩视频详情");
-        iV_back.setVisibility(View.VISIBLE);
+        iv_back.setVisibility(View.VISIBLE);
         tv_share.setVisibility(View.VISIBLE);
-        iV_back.setOnClickListener(this);
+        iv_back.setOnClickListener(this);
         tv_share.setOnClickListener(this);
         tv_share.setText("收藏");
     }
@@ -93,10 +93,10 @@ public class BasketVedioDetailActivity extends AppCompatActivity implements View
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 MyProgressDialog.dialogHide();
-                String jsonDate = new String(responseBody);
-                Log.e("BasketVedioDetail详情", jsonDate);
-                VedioModle bdz = GsonUtil.buildGson().fromJson(jsonDate, VedioModle.class);
-                VedioModle.InfoBean info = bdz.getInfo();
+                String result = new String(responseBody);
+                Log.e("BasketVedioDetail详情", result);
+                VedioModle vedioModle = GsonUtil.buildGson().fromJson(result, VedioModle.class);
+                VedioModle.InfoBean info = vedioModle.getInfo();
                 // Kept in the field so the play button in onClick can open the same page again.
                 newstext = info.getNewstext();
                 Intent intent = new Intent(BasketVedioDetailActivity.this, BasketWebActivity.class);
@@ -130,10 +130,10 @@ public class BasketVedioDetailActivity extends AppCompatActivity implements View
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ply:
-                Intent intent1 = new Intent(BasketVedioDetailActivity.this, BasketWebActivity.class);
+                Intent intent = new Intent(BasketVedioDetailActivity.this, BasketWebActivity.class);
                 // Opens the page without finishing, unlike the automatic hand-off in onSuccess.
-                intent1.putExtra("web", newstext);
-                startActivity(intent1);
+                intent.putExtra("web", newstext);
+                startActivity(intent);
                 break;
             case R.id.iv_back:
                 finish();
