@@ -20,7 +20,7 @@ import com.app.wanzheqiuji.R;
  */
 public class BasketWebActivity extends AppCompatActivity implements View.OnClickListener {
     private ProgressBar bbs_progressBar;
-    private WebView mBbs_webView;
+    private WebView mWebView;
     private String url;
     private String nowurl;
     private ViewPager mVpBanner;
@@ -38,7 +38,7 @@ public class BasketWebActivity extends AppCompatActivity implements View.OnClick
         // nowurl starts at the first URL and follows every link the WebView navigates to.
         nowurl = url;
         initUI();
-        // Assigns mBbs_webView, which setWebView, onPause and onResume all use.
+        // Assigns mWebView, which setWebView, onPause and onResume all use.
         initTitleUI();
         setWebView();
     }
@@ -51,32 +51,32 @@ public class BasketWebActivity extends AppCompatActivity implements View.OnClick
     protected void onPause() {
         // Pauses the WebView together with the activity, and resumes it with the activity in
         // onResume.
-        mBbs_webView.onPause();
+        mWebView.onPause();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        mBbs_webView.onResume();
+        mWebView.onResume();
         super.onResume();
     }
 
     @Override
     protected void onDestroy() {
-        mBbs_webView.destroy();
+        mWebView.destroy();
         super.onDestroy();
     }
 
     private void initTitleUI() {
-        mBbs_webView = (WebView) this.findViewById(R.id.webview);
-        mBbs_webView.setOnKeyListener(new View.OnKeyListener() {
+        mWebView = (WebView) this.findViewById(R.id.webview);
+        mWebView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean isgoBack;
                 // Consumes only the key-down of Back, and only while there is history. Otherwise
                 // Back falls through to the activity and closes it.
-                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK && mBbs_webView.canGoBack()) {
-                    mBbs_webView.goBack(); // goBack()表示返回WebView的上一页面
+                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
+                    mWebView.goBack(); // goBack()表示返回WebView的上一页面
                     isgoBack = true;
                 } else {
                     isgoBack = false;
@@ -87,9 +87,9 @@ public class BasketWebActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void setWebView() {
-        mBbs_webView.requestFocus();
-        mBbs_webView.getSettings().setJavaScriptEnabled(true);
-        mBbs_webView.setWebViewClient(new WebViewClient() {
+        mWebView.requestFocus();
+        mWebView.getSettings().setJavaScriptEnabled(true);
+        mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 nowurl = url;
@@ -116,7 +116,7 @@ public class BasketWebActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        mBbs_webView.setWebChromeClient(new WebChromeClient() {
+        mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
@@ -132,7 +132,7 @@ public class BasketWebActivity extends AppCompatActivity implements View.OnClick
                 }
             }
         });
-        mBbs_webView.loadUrl(url);
+        mWebView.loadUrl(url);
         Log.e("视频网址", url);
     }
 
