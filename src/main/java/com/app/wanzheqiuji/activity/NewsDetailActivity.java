@@ -36,7 +36,7 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
     private String classid;
     private String aid;
     private String classname;
-    private RelativeLayout view;
+    private RelativeLayout dataLayout;
     TextView tv_content;
     TextView tv_time;
     TextView tv_title;
@@ -156,7 +156,7 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
         tv_content = (TextView) findViewById(R.id.tv_content);
         tv_time = (TextView) findViewById(R.id.tv_time);
         tv_title = (TextView) findViewById(R.id.tv_title);
-        view = (RelativeLayout) findViewById(R.id.data);
+        dataLayout = (RelativeLayout) findViewById(R.id.data);
     }
 
     @Override
