@@ -78,7 +78,7 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
     private PopupWindow uploadPicPop;
     private Bitmap bitmap;
     UserInfo user;
-    private String title, text, picUrl, newstext, aId;
+    private String xqType, postTitle, picUrl, newstext, aId;
     private HomeLizbModle homelizbmodle;
     private EditText mEdttitle1;
 
@@ -113,14 +113,14 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * initUI calls title.equals(...), so the "XQType" extra must be present. The "Title" extra
-     * goes into text, and "Newstext", "pic" and "id" are only used in edit mode.
+     * initUI calls xqType.equals(...), so the "XQType" extra must be present. The "Title" extra
+     * goes into postTitle, and "Newstext", "pic" and "id" are only used in edit mode.
      */
     private void iniIntent() {
         Intent intent = getIntent();
-        title = intent.getStringExtra("XQType");
+        xqType = intent.getStringExtra("XQType");
         newstext = intent.getStringExtra("Newstext");
-        text = intent.getStringExtra("Title");
+        postTitle = intent.getStringExtra("Title");
         picUrl = intent.getStringExtra("pic");
         aId = intent.getStringExtra("id");
         homelizbmodle = (HomeLizbModle) intent.getSerializableExtra("HomeLizbModle");
@@ -184,9 +184,9 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
         // In edit mode the old picture is only displayed from Constants.UU + picUrl. bitmap stays
         // null, so the user still has to pick a new image before the post button will send
         // anything.
-        if (title.equals(Constants.FTIE)) {
+        if (xqType.equals(Constants.FTIE)) {
             tv_title_1.setText("修改帖子");
-            mEdttitle1.setText(text);
+            mEdttitle1.setText(postTitle);
             mEdtContent.setText(newstext);
             nr.setText("修改内容");
             btn_fatie_Post.setText("修改");
@@ -220,7 +220,7 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
                     // The cropped bitmap is written to a new PNG file, which is uploaded as
                     // "titlepicfile".
                     File file = formatHeadBitmap(bitmap);
-                    if (title.equals(Constants.FTIE)) {
+                    if (xqType.equals(Constants.FTIE)) {
                         sendData1("MEditInfoLizhi", aId, classid, file);
                     } else {
                         sendData("MAddInfoLizhi", classid, file);
