@@ -80,7 +80,7 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
     UserInfo user;
     private String xqType, postTitle, picUrl, newstext, aId;
     private HomeLizbModle homelizbmodle;
-    private EditText mEdttitle1;
+    private EditText mEdtTitle;
 
     private View mRootView;
     public static final String IMAGE_UNSPECIFIED = "image/*";//选择图片的系统类型
@@ -172,7 +172,7 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
         tv_xieyi.setOnClickListener(this);
         checkbox = (CheckBox) findViewById(R.id.fa_tei_checkbox);
         mEdtContent = (EditText) findViewById(R.id.edt_fatie_content);
-        mEdttitle1 = (EditText) findViewById(R.id.edt_fatie_title1);
+        mEdtTitle = (EditText) findViewById(R.id.edt_fatie_title1);
         btn_fatie_Post = (Button) findViewById(R.id.btn_fatie_Post);
         ivHead = (ImageView) findViewById(R.id.fatei_img_add);
 
@@ -186,7 +186,7 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
         // anything.
         if (xqType.equals(Constants.FTIE)) {
             tv_title_1.setText("修改帖子");
-            mEdttitle1.setText(postTitle);
+            mEdtTitle.setText(postTitle);
             mEdtContent.setText(newstext);
             nr.setText("修改内容");
             btn_fatie_Post.setText("修改");
@@ -286,8 +286,8 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
         // returns before the progress dialog shows and before the button is disabled.
         MyUtitls.hideKeyboard(this);
         String content = mEdtContent.getText().toString();
-        String medttitle1 = mEdttitle1.getText().toString();
-        if (TextUtils.isEmpty(content) || TextUtils.isEmpty(medttitle1)) {
+        String title = mEdtTitle.getText().toString();
+        if (TextUtils.isEmpty(content) || TextUtils.isEmpty(title)) {
             Toast.makeText(this, "不能為空", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -304,7 +304,7 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
         Log.e("username", "USENAME" + user.getUsername());
         params.put("rnd", user.getRnd());
         params.put("classid", classid);
-        params.put("title", medttitle1);
+        params.put("title", title);
         params.put("newstext", content);
         Log.e("newstext", content);
         try {
@@ -369,8 +369,8 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
     private void sendData1(String type, String id, String classid, File file) {
         MyUtitls.hideKeyboard(this);
         String content = mEdtContent.getText().toString();
-        String medttitle1 = mEdttitle1.getText().toString();
-        if (TextUtils.isEmpty(content) || TextUtils.isEmpty(medttitle1)) {
+        String title = mEdtTitle.getText().toString();
+        if (TextUtils.isEmpty(content) || TextUtils.isEmpty(title)) {
             Toast.makeText(this, "不能為空", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -391,8 +391,8 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
         Log.e("classid=", classid);
         params.put("newstext", content);
         Log.e("newstext", content);
-        params.put("title", medttitle1);
-        Log.e("title", medttitle1);
+        params.put("title", title);
+        Log.e("title", title);
         try {
             params.put("titlepicfile", file);
             Log.e("titlepicfile", file.getPath());
