@@ -70,7 +70,7 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
      * lasts for the process; nothing in this class sets it back to false.
      */
     public static boolean fatie = false;
-    private TextView tv_title_1;
+    private TextView tvToolbarTitle;
     private Button btn_fatie_Post;
     private CheckBox checkbox;
     private EditText mEdtContent;
@@ -149,11 +149,11 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
                 return false;
             }
         });
-        tv_title_1 = (TextView) findViewById(R.id.tool_bar_title);
+        tvToolbarTitle = (TextView) findViewById(R.id.tool_bar_title);
         TextView back = (TextView) findViewById(R.id.iv_back);
         back.setVisibility(View.VISIBLE);
         back.setOnClickListener(this);
-        tv_title_1.setText("发帖");
+        tvToolbarTitle.setText("发帖");
     }
 
     /**
@@ -185,7 +185,7 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
         // null, so the user still has to pick a new image before the post button will send
         // anything.
         if (xqType.equals(Constants.FTIE)) {
-            tv_title_1.setText("修改帖子");
+            tvToolbarTitle.setText("修改帖子");
             mEdtTitle.setText(postTitle);
             mEdtContent.setText(newstext);
             nr.setText("修改内容");
