@@ -74,7 +74,7 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
     private Button btn_fatie_Post;
     private CheckBox checkbox;
     private EditText mEdtContent;
-    private ImageView ivHead;
+    private ImageView ivPic;
     private PopupWindow uploadPicPop;
     private Bitmap bitmap;
     UserInfo user;
@@ -84,7 +84,7 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
 
     private View mRootView;
     public static final String IMAGE_UNSPECIFIED = "image/*";//选择图片的系统类型
-    private String headCameraPath;
+    private String cameraPhotoPath;
 
 
     public static void starActivity(Context context, String Title, HomeLizbModle homelizbmodle) {
@@ -174,9 +174,9 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
         mEdtContent = (EditText) findViewById(R.id.edt_fatie_content);
         mEdtTitle = (EditText) findViewById(R.id.edt_fatie_title1);
         btn_fatie_Post = (Button) findViewById(R.id.btn_fatie_Post);
-        ivHead = (ImageView) findViewById(R.id.fatei_img_add);
+        ivPic = (ImageView) findViewById(R.id.fatei_img_add);
 
-        ivHead.setOnClickListener(this);
+        ivPic.setOnClickListener(this);
         TextView nr = (TextView) findViewById(R.id.nr);
 
         btn_fatie_Post.setOnClickListener(this);
@@ -190,7 +190,7 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
             mEdtContent.setText(newstext);
             nr.setText("修改内容");
             btn_fatie_Post.setText("修改");
-            ImageLoader.LoaderNet(this, Constants.UU + picUrl, ivHead);
+            ImageLoader.LoaderNet(this, Constants.UU + picUrl, ivPic);
         }
 
     }
@@ -219,7 +219,7 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
                     }
                     // The cropped bitmap is written to a new PNG file, which is uploaded as
                     // "titlepicfile".
-                    File file = formatHeadBitmap(bitmap);
+                    File file = formatPicBitmap(bitmap);
                     if (xqType.equals(Constants.FTIE)) {
                         sendData1("MEditInfoLizhi", aId, classid, file);
                     } else {
@@ -234,7 +234,7 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
 
                 // The camera option is offered only if some activity handles ACTION_IMAGE_CAPTURE.
                 // EXTRA_OUTPUT points at the fixed file ftphoto1.png, so every shot overwrites it,
-                // and result case 1 reads it from headCameraPath.
+                // and result case 1 reads it from cameraPhotoPath.
                 Intent  intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 List<ResolveInfo> resolveList = getPackageManager().queryIntentActivities(intent, 0);
                 if (resolveList.size() > 0) {
@@ -243,9 +243,9 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
                         mpath.mkdirs();
 
                     }
-                    headCameraPath = PathInfo.SDPATH + PathInfo.getImageSubPath() + "ftphoto1.png";
+                    cameraPhotoPath = PathInfo.SDPATH + PathInfo.getImageSubPath() + "ftphoto1.png";
 
-                    File file = new File(headCameraPath);
+                    File file = new File(cameraPhotoPath);
                     Uri mOutPutFileUri = Uri.fromFile(file);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, mOutPutFileUri);
                     // Request codes 1 (camera) and 2 (album) must match the cases in
@@ -502,8 +502,8 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
             switch (requestCode) {
                 case 1:
                     // The camera writes to EXTRA_OUTPUT and data may be null, so the photo is read
-                    // from headCameraPath.
-                    File fileimg = new File(headCameraPath);
+                    // from cameraPhotoPath.
+                    File fileimg = new File(cameraPhotoPath);
                     if (fileimg.exists()) {
                         Uri uri = Uri.fromFile(fileimg);
 
@@ -536,7 +536,7 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
 
                         // The preview is drawn from the PNG bytes, while bitmap itself is kept for
                         // the upload.
-                        ImageLoader.LoaderByteNet(this, bytes, ivHead);
+                        ImageLoader.LoaderByteNet(this, bytes, ivPic);
 
 
                     } catch (Exception e) {
@@ -587,19 +587,19 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
 
     /**
      * Writes the bitmap as PNG; the bitmap is kept, so a send refused before the upload can be
-     * tried again. head_dir is made again if it was removed; on IOException null is returned.
+     * tried again. picDir is made again if it was removed; on IOException null is returned.
      */
-    private File formatHeadBitmap(Bitmap headBitmap) {
+    private File formatPicBitmap(Bitmap picBitmap) {
         try {
-            File head_dir = new File(PathInfo.SDPATH + "/" + PathInfo.getImageSubPath());
-            head_dir.mkdirs();
+            File picDir = new File(PathInfo.SDPATH + "/" + PathInfo.getImageSubPath());
+            picDir.mkdirs();
 
             // createTempFile adds a unique suffix, so every send writes a new file instead of
             // overwriting the last one.
-            File file = File.createTempFile("image", ".png", head_dir);
+            File file = File.createTempFile("image", ".png", picDir);
 
             OutputStream out = new FileOutputStream(file);
-            headBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            picBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
             return file;
         } catch (FileNotFoundException e) {
