@@ -210,7 +210,7 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.btn_fatie_Post:
                 // Checks run in order: agreement first, then picture, then the title and content
-                // checks inside sendData/sendData1.
+                // checks inside sendPost/sendEdit.
                 if (checkbox.isChecked()) {
 
                     if (bitmap == null) {
@@ -221,9 +221,9 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
                     // "titlepicfile".
                     File file = formatPicBitmap(bitmap);
                     if (xqType.equals(Constants.FTIE)) {
-                        sendData1("MEditInfoLizhi", aId, classid, file);
+                        sendEdit("MEditInfoLizhi", aId, classid, file);
                     } else {
-                        sendData("MAddInfoLizhi", classid, file);
+                        sendPost("MAddInfoLizhi", classid, file);
                     }
                 } else {
                     ToastUtil.toastShow(this, "请勾选同意发帖协议");
@@ -281,7 +281,7 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
      * 发帖
      */
 
-    private void sendData(String type, String classid, File file) {
+    private void sendPost(String type, String classid, File file) {
         // Sends a new post as a multipart request with enews = type. An empty title or content
         // returns before the progress dialog shows and before the button is disabled.
         MyUtitls.hideKeyboard(this);
@@ -366,7 +366,7 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
     /**
      * 修改发帖
      */
-    private void sendData1(String type, String id, String classid, File file) {
+    private void sendEdit(String type, String id, String classid, File file) {
         MyUtitls.hideKeyboard(this);
         String content = mEdtContent.getText().toString();
         String title = mEdtTitle.getText().toString();
