@@ -170,7 +170,7 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
     @Override
     protected void initLoadData() {
         // The first screen is the unreviewed tab, page 1. This matches the initial values noPass
-        // == false and p == 1.
+        // == false and currentPage == 1.
         noshengheData("1");
     }
 
@@ -220,7 +220,7 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
             mNotData.setVisibility(View.GONE);
             mSwipeMenuListView.setVisibility(View.VISIBLE);
             noshengheData("1");
-            p = 1;
+            currentPage = 1;
             noPass = false;
             // Taken here; the community tab still reloads through this screen's own flag.
             FaTeiActivity.fatie = false;
@@ -267,7 +267,7 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
                         mNotData.setVisibility(View.VISIBLE);
                         mSwipeMenuListView.setVisibility(View.GONE);
                     }
-                    page = 1;
+                    pageCount = 1;
                 } else {
                     mNotData.setVisibility(View.GONE);
                     mSwipeMenuListView.setVisibility(View.VISIBLE);
@@ -277,12 +277,12 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
                     int numPages = total / 10;
                     if (numPages > 0) {
                         if (num > 0) {
-                            page = numPages + 1;
+                            pageCount = numPages + 1;
                         } else {
-                            page = numPages;
+                            pageCount = numPages;
                         }
                     } else {
-                        page = 1;
+                        pageCount = 1;
                     }
                     Snackbar.make(mNotData, "向左滑动删除帖子！点击修改内容~", Snackbar.LENGTH_LONG).show();
                     List<BBModle.InfoBean.ListBean> bbModleList = data.getList();
@@ -331,7 +331,7 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
                         mNotData.setVisibility(View.VISIBLE);
                         mSwipeMenuListView.setVisibility(View.GONE);
                     }
-                    page = 1;
+                    pageCount = 1;
                 } else {
                     mNotData.setVisibility(View.GONE);
                     mSwipeMenuListView.setVisibility(View.VISIBLE);
@@ -341,12 +341,12 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
                     int numPages = total / 10;
                     if (numPages > 0) {
                         if (num > 0) {
-                            page = numPages + 1;
+                            pageCount = numPages + 1;
                         } else {
-                            page = numPages;
+                            pageCount = numPages;
                         }
                     } else {
-                        page = 1;
+                        pageCount = 1;
                     }
                     Snackbar.make(mNotData, "向左滑动删除帖子！点击修改内容~", Snackbar.LENGTH_LONG).show();
                     List<BBModle.InfoBean.ListBean> bbModleList = data.getList();
@@ -460,11 +460,11 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
      * Total page count, set by the latest list response. It is 0 until one arrives, so "next"
      * reports the last page before the first load finishes.
      */
-    private int page;
+    private int pageCount;
     /**
      * Current 1-based page, shared by both tabs and reset to 1 when a tab is chosen.
      */
-    private int p = 1;
+    private int currentPage = 1;
     private Button shbtn_yes, shbtn_no;
     /**
      * Chooses the loader used by paging: true means initData(), false means noshengheData().
@@ -475,30 +475,30 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.up_pages:
-                if (p <= 1) {
+                if (currentPage <= 1) {
                     ToastUtil.toastShow(this, "已经是第一页了");
-                } else if (p > 1) {
+                } else if (currentPage > 1) {
                     // The page is decremented before the request, so the request asks for the new
                     // page.
-                    p--;
+                    currentPage--;
                     if (noPass) {
-                        initData("" + p);
+                        initData("" + currentPage);
                     } else {
-                        noshengheData("" + p);
+                        noshengheData("" + currentPage);
                     }
 
                 }
                 break;
 
             case R.id.down_pages:
-                if (p >= page) {
+                if (currentPage >= pageCount) {
                     ToastUtil.toastShow(this, "已经是最后一页了");
-                } else if (p < page) {
-                    p++;
+                } else if (currentPage < pageCount) {
+                    currentPage++;
                     if (noPass) {
-                        initData("" + p);
+                        initData("" + currentPage);
                     } else {
-                        noshengheData("" + p);
+                        noshengheData("" + currentPage);
                     }
                 }
                 break;
@@ -510,9 +510,9 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
                 mNotData.setVisibility(View.GONE);
                 mSwipeMenuListView.setVisibility(View.VISIBLE);
                 noshengheData("1");
-                // Set after the call. The request is asynchronous, so p and noPass are updated
+                // Set after the call. The request is asynchronous, so currentPage and noPass are updated
                 // before its response is handled.
-                p = 1;
+                currentPage = 1;
                 noPass = false;
                 break;
             case R.id.yes_shbtn:
@@ -522,7 +522,7 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
                 mNotData.setVisibility(View.GONE);
                 mSwipeMenuListView.setVisibility(View.VISIBLE);
                 initData("1");
-                p = 1;
+                currentPage = 1;
                 noPass = true;
                 break;
             case R.id.iv_back:
