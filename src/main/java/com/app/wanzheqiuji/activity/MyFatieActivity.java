@@ -169,8 +169,8 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
 
     @Override
     protected void initLoadData() {
-        // The first screen is the unreviewed tab, page 1. This matches the initial values noPass
-        // == false and currentPage == 1.
+        // The first screen is the unreviewed tab, page 1. This matches the initial values
+        // showingReviewed == false and currentPage == 1.
         noshengheData("1");
     }
 
@@ -221,7 +221,7 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
             mSwipeMenuListView.setVisibility(View.VISIBLE);
             noshengheData("1");
             currentPage = 1;
-            noPass = false;
+            showingReviewed = false;
             // Taken here; the community tab still reloads through this screen's own flag.
             FaTeiActivity.fatie = false;
             fatie = true;
@@ -469,7 +469,7 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
     /**
      * Chooses the loader used by paging: true means initData(), false means noshengheData().
      */
-    private boolean noPass = false;
+    private boolean showingReviewed = false;
 
     @Override
     public void onClick(View v) {
@@ -481,7 +481,7 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
                     // The page is decremented before the request, so the request asks for the new
                     // page.
                     currentPage--;
-                    if (noPass) {
+                    if (showingReviewed) {
                         initData("" + currentPage);
                     } else {
                         noshengheData("" + currentPage);
@@ -495,7 +495,7 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
                     ToastUtil.toastShow(this, "已经是最后一页了");
                 } else if (currentPage < pageCount) {
                     currentPage++;
-                    if (noPass) {
+                    if (showingReviewed) {
                         initData("" + currentPage);
                     } else {
                         noshengheData("" + currentPage);
@@ -510,10 +510,10 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
                 mNotData.setVisibility(View.GONE);
                 mSwipeMenuListView.setVisibility(View.VISIBLE);
                 noshengheData("1");
-                // Set after the call. The request is asynchronous, so currentPage and noPass are updated
-                // before its response is handled.
+                // Set after the call. The request is asynchronous, so currentPage and showingReviewed
+                // are updated before its response is handled.
                 currentPage = 1;
-                noPass = false;
+                showingReviewed = false;
                 break;
             case R.id.yes_shbtn:
                 shbtn_no.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -523,7 +523,7 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
                 mSwipeMenuListView.setVisibility(View.VISIBLE);
                 initData("1");
                 currentPage = 1;
-                noPass = true;
+                showingReviewed = true;
                 break;
             case R.id.iv_back:
                 finish();
