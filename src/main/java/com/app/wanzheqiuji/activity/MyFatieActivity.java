@@ -233,7 +233,7 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
      * 获取数据
      */
 
-    private void initData(String pages) {
+    private void shengheData(String pages) {
         MyProgressDialog.dialogShow(this);
         RequestParams params = new RequestParams();
         params.put("enews", "GetList");
@@ -467,7 +467,7 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
     private int currentPage = 1;
     private Button shbtn_yes, shbtn_no;
     /**
-     * Chooses the loader used by paging: true means initData(), false means noshengheData().
+     * Chooses the loader used by paging: true means shengheData(), false means noshengheData().
      */
     private boolean showingReviewed = false;
 
@@ -482,7 +482,7 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
                     // page.
                     currentPage--;
                     if (showingReviewed) {
-                        initData("" + currentPage);
+                        shengheData("" + currentPage);
                     } else {
                         noshengheData("" + currentPage);
                     }
@@ -496,7 +496,7 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
                 } else if (currentPage < pageCount) {
                     currentPage++;
                     if (showingReviewed) {
-                        initData("" + currentPage);
+                        shengheData("" + currentPage);
                     } else {
                         noshengheData("" + currentPage);
                     }
@@ -521,7 +521,7 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
 
                 mNotData.setVisibility(View.GONE);
                 mSwipeMenuListView.setVisibility(View.VISIBLE);
-                initData("1");
+                shengheData("1");
                 currentPage = 1;
                 showingReviewed = true;
                 break;
