@@ -252,7 +252,7 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
                     ToastUtil.toastShow(MyFatieActivity.this, "后台接口有问题");
                     return;
                 }
-                Log.e("个人界面我的发表", json.toString());
+                Log.e("个人界面我的发表", json);
                 // Each response replaces the list rather than appending, so paging shows one page
                 // at a time.
                 mBBList.clear();
@@ -320,7 +320,7 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
                     ToastUtil.toastShow(MyFatieActivity.this, "后台接口有问题");
                     return;
                 }
-                Log.e("个人界面我的发表", json.toString());
+                Log.e("个人界面我的发表", json);
                 mBBList.clear();
                 mAdapter.notifyDataSetChanged();
                 BBModle modle = GsonUtils.parseJSON(json, BBModle.class);
@@ -563,13 +563,13 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
                     // only logged.
                     if (zt == 1) {
                         MyFatieActivity.fatie = true;
-                        Toast.makeText(MyFatieActivity.this, "" + ts, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MyFatieActivity.this, ts, Toast.LENGTH_SHORT).show();
                     }
                     TextUtils.isEmpty(ts);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                Log.e("删除:", "" + json);
+                Log.e("删除:", json);
             }
 
             @Override
