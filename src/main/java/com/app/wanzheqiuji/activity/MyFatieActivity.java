@@ -285,8 +285,7 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
                         pageCount = 1;
                     }
                     Snackbar.make(mNotData, "向左滑动删除帖子！点击修改内容~", Snackbar.LENGTH_LONG).show();
-                    List<BBModle.InfoBean.ListBean> bbModleList = data.getList();
-                    mBBList.addAll(bbModleList);
+                    mBBList.addAll(data.getList());
                     mAdapter.notifyDataSetChanged();
                 }
             }
@@ -349,8 +348,7 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
                         pageCount = 1;
                     }
                     Snackbar.make(mNotData, "向左滑动删除帖子！点击修改内容~", Snackbar.LENGTH_LONG).show();
-                    List<BBModle.InfoBean.ListBean> bbModleList = data.getList();
-                    mBBList.addAll(bbModleList);
+                    mBBList.addAll(data.getList());
                     mAdapter.notifyDataSetChanged();
                 }
             }

@@ -144,10 +144,9 @@ public class BBsFragment extends Fragment implements SwipyRefreshLayout.OnRefres
 
                 } else {
                     List<BBModle.InfoBean.ListBean> list = info.getList();
-                          String snum = info.getNum();
                           // Integer.valueOf throws NumberFormatException when num is missing or
                           // non-numeric.
-                          tnum = Integer.valueOf(snum);
+                          tnum = Integer.valueOf(info.getNum());
                     mBBList.addAll(list);
                     bbAdapter.notifyDataSetChanged();
                 }
