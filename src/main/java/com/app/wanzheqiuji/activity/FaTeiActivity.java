@@ -89,8 +89,8 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
 
     public static void starActivity(Context context, String Title, HomeLizbModle homelizbmodle) {
         Intent intent = new Intent(context, FaTeiActivity.class);
-        intent.putExtra("XQType", "发帖");
-        intent.putExtra("Title", Title);
+        intent.putExtra(Constants.XQType, "发帖");
+        intent.putExtra(Constants.Title, Title);
         intent.putExtra("HomeLizbModle", homelizbmodle);
         context.startActivity(intent);
 
@@ -118,11 +118,11 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
      */
     private void iniIntent() {
         Intent intent = getIntent();
-        xqType = intent.getStringExtra("XQType");
-        newstext = intent.getStringExtra("Newstext");
-        postTitle = intent.getStringExtra("Title");
-        picUrl = intent.getStringExtra("pic");
-        aId = intent.getStringExtra("id");
+        xqType = intent.getStringExtra(Constants.XQType);
+        newstext = intent.getStringExtra(Constants.Newstext);
+        postTitle = intent.getStringExtra(Constants.Title);
+        picUrl = intent.getStringExtra(Constants.PIC);
+        aId = intent.getStringExtra(Constants.Id);
         homelizbmodle = (HomeLizbModle) intent.getSerializableExtra("HomeLizbModle");
     }
 

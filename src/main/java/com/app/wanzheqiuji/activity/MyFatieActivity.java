@@ -95,11 +95,11 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(MyFatieActivity.this, FaTeiActivity.class);
-                intent.putExtra("Newstext", mBBList.get(position).getNewstext());
-                intent.putExtra("id", mBBList.get(position).getAid());
-                intent.putExtra("pic", mBBList.get(position).getTitlepic());
-                intent.putExtra("Title", mBBList.get(position).getTitle());
-                intent.putExtra("XQType", Constants.FTIE);
+                intent.putExtra(Constants.Newstext, mBBList.get(position).getNewstext());
+                intent.putExtra(Constants.Id, mBBList.get(position).getAid());
+                intent.putExtra(Constants.PIC, mBBList.get(position).getTitlepic());
+                intent.putExtra(Constants.Title, mBBList.get(position).getTitle());
+                intent.putExtra(Constants.XQType, Constants.FTIE);
                 startActivity(intent);
             }
         });
@@ -204,7 +204,7 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MyFatieActivity.this, FaTeiActivity.class);
-                intent.putExtra("XQType", "发帖");
+                intent.putExtra(Constants.XQType, "发帖");
                 startActivity(intent);
             }
         });

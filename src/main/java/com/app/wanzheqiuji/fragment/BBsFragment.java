@@ -202,13 +202,13 @@ public class BBsFragment extends Fragment implements SwipyRefreshLayout.OnRefres
                     // newstime is in seconds and is scaled to milliseconds for formatting.
                     String stime = "【" + mBBList.get(position).getUsername() + "】" + DateFormatUtils.formatWithYMDHms(Long.valueOf(mBBList.get(position).getNewstime()) * 1000);
                     Intent it = new Intent(getContext(), ZiliaoDetailActivity.class);
-                    it.putExtra("classid", mBBList.get(position).getClassid());
-                    it.putExtra("id", mBBList.get(position).getAid());
-                    it.putExtra("TitlePic", mBBList.get(position).getTitlepic());
-                    it.putExtra("NewsTime", stime);
-                    it.putExtra("UserId", "0");
-                    it.putExtra("Title", mBBList.get(position).getTitle());
-                    it.putExtra("XQType", Constants.SQ);
+                    it.putExtra(Constants.ClassId, mBBList.get(position).getClassid());
+                    it.putExtra(Constants.Id, mBBList.get(position).getAid());
+                    it.putExtra(Constants.TitlePic, mBBList.get(position).getTitlepic());
+                    it.putExtra(Constants.NewsTime, stime);
+                    it.putExtra(Constants.UserId, "0");
+                    it.putExtra(Constants.Title, mBBList.get(position).getTitle());
+                    it.putExtra(Constants.XQType, Constants.SQ);
                     startActivity(it);
                 }
             }
@@ -317,7 +317,7 @@ public class BBsFragment extends Fragment implements SwipyRefreshLayout.OnRefres
                     Toast.makeText(getContext(), "您还未登陆！", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent2 = new Intent(getContext(), FaTeiActivity.class);
-                    intent2.putExtra("XQType", "发帖");
+                    intent2.putExtra(Constants.XQType, "发帖");
                     startActivity(intent2);
                 }
 
@@ -328,7 +328,7 @@ public class BBsFragment extends Fragment implements SwipyRefreshLayout.OnRefres
                     Toast.makeText(getContext(), "您还未登陆！", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent1 = new Intent(getContext(), FaTeiActivity.class);
-                    intent1.putExtra("XQType", "发帖");
+                    intent1.putExtra(Constants.XQType, "发帖");
                     startActivity(intent1);
                 }
                 break;
