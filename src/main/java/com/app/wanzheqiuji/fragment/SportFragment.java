@@ -38,7 +38,7 @@ import java.util.List;
 public class SportFragment extends Fragment implements SwipyRefreshLayout.OnRefreshListener, View.OnClickListener {
     private View view;
     private SwipyRefreshLayout srlForum;
-    private myAdapter myAdapter_2;
+    private myAdapter mAdapter;
     private UserInfo userInfo;
     int page = 1;
 
@@ -70,7 +70,7 @@ public class SportFragment extends Fragment implements SwipyRefreshLayout.OnRefr
         // because onSuccess appends. The flag is cleared so later resumes don't fetch again.
         if(AddXiangyueActivity.xiangyue){
             mList.clear();
-            myAdapter_2.notifyDataSetChanged();
+            mAdapter.notifyDataSetChanged();
             page = 1;
             iniData(1);
             AddXiangyueActivity.xiangyue=false;
@@ -134,7 +134,7 @@ public class SportFragment extends Fragment implements SwipyRefreshLayout.OnRefr
                             // Rows are appended, never replaced. Callers wanting a fresh first
                             // page must clear mList and reset page first, as onResume does.
                             mList.addAll(list);
-                            myAdapter_2.notifyDataSetChanged();
+                            mAdapter.notifyDataSetChanged();
                         }
                     }
                     @Override
@@ -154,9 +154,9 @@ public class SportFragment extends Fragment implements SwipyRefreshLayout.OnRefr
         srlForum.setColorSchemeResources(R.color.bg_home_seleted);//设置刷新圈圈渐变颜色
         srlForum.setProgressBackgroundColor(R.color.colorPrimary);//设置中间圈圈背景颜色
         srlForum.setOnRefreshListener(this);
-        myAdapter_2 = new myAdapter();
+        mAdapter = new myAdapter();
         ListView mListView = (ListView) view.findViewById(R.id.list);
-        mListView.setAdapter(myAdapter_2);
+        mListView.setAdapter(mAdapter);
 
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
