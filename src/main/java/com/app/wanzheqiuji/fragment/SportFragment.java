@@ -176,13 +176,13 @@ public class SportFragment extends Fragment implements SwipyRefreshLayout.OnRefr
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Intent more0 = new Intent(getActivity(), XiangyueDetailActivity.class);
+                Intent intent = new Intent(getActivity(), XiangyueDetailActivity.class);
                 // Position i indexes mList directly, since no header views are added to this
                 // ListView.
-                more0.putExtra("classid", mList.get(i).getClassid());
-                more0.putExtra("aid", mList.get(i).getAid());
-                more0.putExtra("join", "0");
-                startActivity(more0);
+                intent.putExtra("classid", mList.get(i).getClassid());
+                intent.putExtra("aid", mList.get(i).getAid());
+                intent.putExtra("join", "0");
+                startActivity(intent);
             }
         });
     }
@@ -304,9 +304,9 @@ public class SportFragment extends Fragment implements SwipyRefreshLayout.OnRefr
             // stime and newstime are in seconds and are multiplied by 1000 for milliseconds, e.g.
             // 1500000000 becomes 1500000000000.
             String time = DateFormatUtils.formatWithYMDHms(Long.valueOf(listBean.getStime()) * 1000);
-            String newstime1 = DateFormatUtils.formatWithYMDHms(Long.valueOf(listBean.getNewstime()) * 1000);
+            String newstime = DateFormatUtils.formatWithYMDHms(Long.valueOf(listBean.getNewstime()) * 1000);
             viewHolder.stime.setText("时间：" + time);
-            viewHolder.newstime.setText("创建时间：" + newstime1);
+            viewHolder.newstime.setText("创建时间：" + newstime);
             viewHolder.place.setText("地点：" + listBean.getPlace());
             viewHolder.truename.setText("创建人：" + listBean.getTruename());
             viewHolder.number.setText("人数：" + listBean.getNumber());
