@@ -127,10 +127,9 @@ public class SportFragment extends Fragment implements SwipyRefreshLayout.OnRefr
                         // only the spinner stops.
                         if (info != null) {
                             List<SportModle.InfoBean.ListBean> list = info.getList();
-                            String snum = info.getNum();
                             // info.getNum() must be a decimal string. A null or non-numeric value
                             // throws here, before the rows are added.
-                            tnum = Integer.valueOf(snum);
+                            tnum = Integer.valueOf(info.getNum());
                             // Rows are appended, never replaced. Callers wanting a fresh first
                             // page must clear mList and reset page first, as onResume does.
                             mList.addAll(list);
@@ -312,9 +311,8 @@ public class SportFragment extends Fragment implements SwipyRefreshLayout.OnRefr
             viewHolder.number.setText("人数：" + listBean.getNumber());
             viewHolder.truenumber.setText("报名数：" + listBean.getTruenumber());
             viewHolder.phone.setText("联系电话：" + listBean.getPhone());
-            String status1 = listBean.getStatus();
             // Only the status codes "0" to "3" set text here.
-            switch (status1) {
+            switch (listBean.getStatus()) {
                 case "0":
                     viewHolder.status.setText("状态：报名中...");
                     break;
