@@ -88,7 +88,7 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intentr = new Intent(RootSportActivity.this, AddXiangyueActivity.class);
-                intentr.putExtra("XQType", Constants.SPORT);
+                intentr.putExtra(Constants.XQType, Constants.SPORT);
                 // The tapped row's bean is passed whole through the intent for editing. "Create"
                 // sends Constants.CJ with no bean instead.
                 intentr.putExtra(Constants.SportModleListBean, mBBList.get(position));
@@ -194,7 +194,7 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
             @Override
             public void onClick(View view) {
                 Intent intentAdd = new Intent(RootSportActivity.this, AddXiangyueActivity.class);//添加约定
-                intentAdd.putExtra("XQType", Constants.CJ);
+                intentAdd.putExtra(Constants.XQType, Constants.CJ);
                 startActivity(intentAdd);
             }
         });

@@ -241,7 +241,7 @@ public class SportFragment extends Fragment implements SwipyRefreshLayout.OnRefr
                     Toast.makeText(getContext(), "您还未登陆！", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intentAdd = new Intent(getActivity(), AddXiangyueActivity.class);
-                    intentAdd.putExtra("XQType", Constants.CJ);
+                    intentAdd.putExtra(Constants.XQType, Constants.CJ);
                     startActivity(intentAdd);
                 }
                 break;
@@ -250,7 +250,7 @@ public class SportFragment extends Fragment implements SwipyRefreshLayout.OnRefr
                     Toast.makeText(getContext(), "您还未登陆！", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intentAdd = new Intent(getActivity(), AddXiangyueActivity.class);
-                    intentAdd.putExtra("XQType", Constants.CJ);
+                    intentAdd.putExtra(Constants.XQType, Constants.CJ);
                     startActivity(intentAdd);
                 }
                 break;
