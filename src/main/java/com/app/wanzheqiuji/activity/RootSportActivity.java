@@ -69,7 +69,7 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
      * false shows the unreviewed list, and true shows the reviewed one. Paging uses it to choose
      * which request to repeat.
      */
-    private boolean noPass = false;
+    private boolean reviewedShown = false;
     @Override
     protected void initVariables() {
 
@@ -167,7 +167,7 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
     }
     @Override
     protected void initLoadData() {
-        // The first load matches the default state: unreviewed list, page 1, noPass false.
+        // The first load matches the default state: unreviewed list, page 1, reviewedShown false.
         noshengheData("1");
     }
 
@@ -213,7 +213,7 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
             mSwipeMenuListView.setVisibility(View.VISIBLE);
             noshengheData("1");   //未审核的数据
             p = 1;
-            noPass = false;
+            reviewedShown = false;
         }
         super.onResume();
     }
@@ -362,9 +362,9 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
                 }
                 if (p > 1) {
                     p--;
-                    // noPass true means the reviewed list is on screen, so paging must call the
-                    // same request that filled it.
-                    if (noPass) {
+                    // reviewedShown true means the reviewed list is on screen, so paging must call
+                    // the same request that filled it.
+                    if (reviewedShown) {
                         //审核通过的
                         initData(p + "");
                     } else {
@@ -380,7 +380,7 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
                     ToastUtil.toastShow(this, "已经是最后一页了");
                 else {
                     p++;
-                    if (noPass) {
+                    if (reviewedShown) {
                         //审核通过的
                         initData(p + "");
                     } else {
@@ -399,7 +399,7 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
                 // p is reset after the request is sent. This is harmless because the request runs
                 // asynchronously and already holds "1".
                 p = 1;
-                noPass = false;
+                reviewedShown = false;
                 break;
             case R.id.yes_shbtn:
                 shbtn_no.setTextColor(Color.parseColor("#000000"));
@@ -410,7 +410,7 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
                 mSwipeMenuListView.setVisibility(View.VISIBLE);
                 initData("1");   //通过的数据
                 p = 1;
-                noPass = true;
+                reviewedShown = true;
                 break;
             case R.id.iv_back:
                 finish();
