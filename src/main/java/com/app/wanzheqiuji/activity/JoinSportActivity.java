@@ -55,7 +55,7 @@ public class JoinSportActivity extends BaseActivity2 implements View.OnClickList
     private View mNotData;
     private SwipyRefreshLayout srlForum;
     private ShowBannerInfo mShowBannerInfo;
-    private int page;
+    private int pageCount;
     private int showType = 0;
     @Override
     protected void initVariables() {
@@ -199,13 +199,13 @@ public class JoinSportActivity extends BaseActivity2 implements View.OnClickList
                             int remainder = num%10;int tens = num/10;
                             if (tens>0) {
                                 if (remainder>0) {
-                                    page = tens+1;
+                                    pageCount = tens+1;
                                 }else{
-                                    page = tens;
+                                    pageCount = tens;
 
                                 }
                             }else{
-                                page = 1;
+                                pageCount = 1;
                             }
                             Snackbar.make(mNotData,"向左滑动取消加入运动！点击进入详情内容~", Snackbar.LENGTH_LONG).show();
                             // info的数据填充到列表上
@@ -232,19 +232,19 @@ public class JoinSportActivity extends BaseActivity2 implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.up_pages:
-                if (p<=1) {
+                if (currentPage<=1) {
                     ToastUtil.toastShow(JoinSportActivity.this, "已经是第一页了");
-                } else if(p>1){
-                    p--;
-                    initData("" + p);
+                } else if(currentPage>1){
+                    currentPage--;
+                    initData("" + currentPage);
                 }
                 break;
             case R.id.down_pages:
-                if (p >= page) {
+                if (currentPage >= pageCount) {
                     ToastUtil.toastShow(JoinSportActivity.this, "已经是最后一页了");
                 } else {
-                    p++;
-                    initData("" + p);
+                    currentPage++;
+                    initData("" + currentPage);
                 }
                 break;
 
@@ -258,7 +258,7 @@ public class JoinSportActivity extends BaseActivity2 implements View.OnClickList
         }
 
     }
-    private int p = 1;
+    private int currentPage = 1;
 
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {

@@ -61,10 +61,10 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
     private Button shbtn_yes, shbtn_no;    //审核是否通过
     private int showType = 0;
     /**
-     * page is the total page count from the server and starts at 0. p is the current page,
-     * 1-based.
+     * pageCount is the total page count from the server and starts at 0. currentPage is the
+     * current page, 1-based.
      */
-    private int page, p = 1;
+    private int pageCount, currentPage = 1;
     /**
      * false shows the unreviewed list, and true shows the reviewed one. Paging uses it to choose
      * which request to repeat.
@@ -212,7 +212,7 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
             mNotData.setVisibility(View.GONE);
             mSwipeMenuListView.setVisibility(View.VISIBLE);
             noshengheData("1");   //未审核的数据
-            p = 1;
+            currentPage = 1;
             reviewedShown = false;
         }
         super.onResume();
@@ -248,7 +248,7 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
                             mNotData.setVisibility(View.VISIBLE);
                             mSwipeMenuListView.setVisibility(View.GONE);
                         }
-                        page = 1;
+                        pageCount = 1;
 
                     } else {
                         mNotData.setVisibility(View.GONE);
@@ -262,12 +262,12 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
                         int b = parseInt / 10;
                         if (b > 0) {
                             if (a > 0) {
-                                page = b + 1;
+                                pageCount = b + 1;
                             } else {
-                                page = b;
+                                pageCount = b;
                             }
                         } else {
-                            page = 1;
+                            pageCount = 1;
                         }
                         // The Snackbar needs a view to anchor to, and mNotData is used only for
                         // that.
@@ -316,7 +316,7 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
                             mNotData.setVisibility(View.VISIBLE);
                             mSwipeMenuListView.setVisibility(View.GONE);
                         }
-                        page = 1;
+                        pageCount = 1;
 
                     } else {
                         mNotData.setVisibility(View.GONE);
@@ -328,12 +328,12 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
                         int b = parseInt / 10;
                         if (b > 0) {
                             if (a > 0) {
-                                page = b + 1;
+                                pageCount = b + 1;
                             } else {
-                                page = b;
+                                pageCount = b;
                             }
                         } else {
-                            page = 1;
+                            pageCount = 1;
                         }
                         Snackbar.make(mNotData, "向左滑动删除发起运动！点击进入修改内容~", Snackbar.LENGTH_LONG).show();
                         List<SportModle.InfoBean.ListBean> list = info.getList();
@@ -356,35 +356,36 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
         switch (view.getId()) {
 
             case R.id.up_pages:   //上一页
-                // On page 1 only the toast runs. The second check keeps p from dropping below 1.
-                if (p <= 1) {
+                // On page 1 only the toast runs. The second check keeps currentPage from dropping
+                // below 1.
+                if (currentPage <= 1) {
                     ToastUtil.toastShow(this, "已经是第一页了");
                 }
-                if (p > 1) {
-                    p--;
+                if (currentPage > 1) {
+                    currentPage--;
                     // reviewedShown true means the reviewed list is on screen, so paging must call
                     // the same request that filled it.
                     if (reviewedShown) {
                         //审核通过的
-                        initData(p + "");
+                        initData(currentPage + "");
                     } else {
-                        noshengheData(p + "");
+                        noshengheData(currentPage + "");
                     }
                 }
 
                 break;
             case R.id.down_pages:   //下一页
-                // page comes from the last list response. Before any response it is 0, so p (1)
-                // already counts as the last page.
-                if (p >= page)
+                // pageCount comes from the last list response. Before any response it is 0, so
+                // currentPage (1) already counts as the last page.
+                if (currentPage >= pageCount)
                     ToastUtil.toastShow(this, "已经是最后一页了");
                 else {
-                    p++;
+                    currentPage++;
                     if (reviewedShown) {
                         //审核通过的
-                        initData(p + "");
+                        initData(currentPage + "");
                     } else {
-                        noshengheData(p + "");
+                        noshengheData(currentPage + "");
                     }
                 }
                 break;
@@ -396,9 +397,9 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
                 mNotData.setVisibility(View.GONE);
                 mSwipeMenuListView.setVisibility(View.VISIBLE);
                 noshengheData("1");   //未审核的数据
-                // p is reset after the request is sent. This is harmless because the request runs
-                // asynchronously and already holds "1".
-                p = 1;
+                // currentPage is reset after the request is sent. This is harmless because the
+                // request runs asynchronously and already holds "1".
+                currentPage = 1;
                 reviewedShown = false;
                 break;
             case R.id.yes_shbtn:
@@ -409,7 +410,7 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
                 mNotData.setVisibility(View.GONE);
                 mSwipeMenuListView.setVisibility(View.VISIBLE);
                 initData("1");   //通过的数据
-                p = 1;
+                currentPage = 1;
                 reviewedShown = true;
                 break;
             case R.id.iv_back:
