@@ -257,14 +257,14 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
                         // Total page count is the ceiling of num over a page size of 10. For
                         // example, 25 gives 3, 20 gives 2, and 0 through 10 give 1. A num that is
                         // not a plain integer makes Integer.parseInt throw.
-                        int parseInt = Integer.parseInt(info.getNum());//计算总页数
-                        int a = parseInt % 10;
-                        int b = parseInt / 10;
-                        if (b > 0) {
-                            if (a > 0) {
-                                pageCount = b + 1;
+                        int num = Integer.parseInt(info.getNum());//计算总页数
+                        int remainder = num % 10;
+                        int tens = num / 10;
+                        if (tens > 0) {
+                            if (remainder > 0) {
+                                pageCount = tens + 1;
                             } else {
-                                pageCount = b;
+                                pageCount = tens;
                             }
                         } else {
                             pageCount = 1;
@@ -323,14 +323,14 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
                         mSwipeMenuListView.setVisibility(View.VISIBLE);
                         // Same ceiling-of-num-over-10 page count as the reviewed list. For
                         // example, 31 gives 4 and 30 gives 3. A non-numeric num throws here.
-                        int parseInt = Integer.parseInt(info.getNum());//计算总页数
-                        int a = parseInt % 10;
-                        int b = parseInt / 10;
-                        if (b > 0) {
-                            if (a > 0) {
-                                pageCount = b + 1;
+                        int num = Integer.parseInt(info.getNum());//计算总页数
+                        int remainder = num % 10;
+                        int tens = num / 10;
+                        if (tens > 0) {
+                            if (remainder > 0) {
+                                pageCount = tens + 1;
                             } else {
-                                pageCount = b;
+                                pageCount = tens;
                             }
                         } else {
                             pageCount = 1;
