@@ -182,12 +182,12 @@ public class JoinSportActivity extends BaseActivity2 implements View.OnClickList
                     Log.e("个人界面加入运动", s.toString() + "" + "");
                     mBBList.clear();
                     mAdapter.notifyDataSetChanged();
-                    SportModle bbModle = GsonUtils.parseJSON(s, SportModle.class);
-                    int zt = bbModle.getZt();
-                    String text = bbModle.getText();
+                    SportModle sportModle = GsonUtils.parseJSON(s, SportModle.class);
+                    int zt = sportModle.getZt();
+                    String text = sportModle.getText();
                     Toast.makeText(JoinSportActivity.this, text, Toast.LENGTH_SHORT).show();
                     if (zt == 1) {
-                        SportModle.InfoBean info = bbModle.getInfo();
+                        SportModle.InfoBean info = sportModle.getInfo();
                         if(info==null){
                             if (mNotData.getVisibility()!=View.VISIBLE) {
                                 mNotData.setVisibility(View.VISIBLE);
@@ -282,7 +282,7 @@ public class JoinSportActivity extends BaseActivity2 implements View.OnClickList
         H.BBS(params, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String json = new String(responseBody);
 
                 try {
@@ -301,7 +301,7 @@ public class JoinSportActivity extends BaseActivity2 implements View.OnClickList
             }
 
             @Override
-            public void onFailure(int arg0, Header[] header, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 String json = responseBody == null ? "" : new String(responseBody);
 
                 Log.e("删除收藏==",json + "");

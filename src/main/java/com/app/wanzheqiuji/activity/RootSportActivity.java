@@ -87,12 +87,12 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
         mSwipeMenuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intentr = new Intent(RootSportActivity.this, AddXiangyueActivity.class);
-                intentr.putExtra(Constants.XQType, Constants.SPORT);
+                Intent intentEdit = new Intent(RootSportActivity.this, AddXiangyueActivity.class);
+                intentEdit.putExtra(Constants.XQType, Constants.SPORT);
                 // The tapped row's bean is passed whole through the intent for editing. "Create"
                 // sends Constants.CJ with no bean instead.
-                intentr.putExtra(Constants.SportModleListBean, mBBList.get(position));
-                startActivity(intentr);
+                intentEdit.putExtra(Constants.SportModleListBean, mBBList.get(position));
+                startActivity(intentEdit);
 
             }
         });
@@ -239,8 +239,8 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
                     // instead of appending.
                     mBBList.clear();
                     mAdapter.notifyDataSetChanged();
-                    SportModle bbModle = GsonUtils.parseJSON(s, SportModle.class);
-                    SportModle.InfoBean info = bbModle.getInfo();
+                    SportModle sportModle = GsonUtils.parseJSON(s, SportModle.class);
+                    SportModle.InfoBean info = sportModle.getInfo();
                     // A null info means no rows, so the empty-view text replaces the list and a
                     // single page is counted; rows bring the list back.
                     if (info == null) {
@@ -309,8 +309,8 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
                     Log.e("个人界面发起运动", s.toString());
                     mBBList.clear();
                     mAdapter.notifyDataSetChanged();
-                    SportModle bbModle = GsonUtils.parseJSON(s, SportModle.class);
-                    SportModle.InfoBean info = bbModle.getInfo();
+                    SportModle sportModle = GsonUtils.parseJSON(s, SportModle.class);
+                    SportModle.InfoBean info = sportModle.getInfo();
                     if (info == null) {
                         if (mNotData.getVisibility() != View.VISIBLE) {//没有数据
                             mNotData.setVisibility(View.VISIBLE);
