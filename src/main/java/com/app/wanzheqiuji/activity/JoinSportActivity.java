@@ -346,9 +346,7 @@ public class JoinSportActivity extends BaseActivity2 implements View.OnClickList
             }
 
             SportModle.InfoBean.ListBean listBean = mBBList.get(position);
-            long Stime = Long.valueOf(listBean.getStime()).longValue();
-            long l = Stime * 1000;
-            String stime = DateFormatUtils.formatWithYMDHms(l);
+            String stime = DateFormatUtils.formatWithYMDHms(Long.valueOf(listBean.getStime()) * 1000);
             viewHolder.tv_title.setText("活动："+listBean.getTitle());
             viewHolder.tv_time.setText("时间："+stime);
             viewHolder.tv_dress.setText("运动场地："+listBean.getPlace());
