@@ -179,7 +179,7 @@ public class JoinSportActivity extends BaseActivity2 implements View.OnClickList
                 if(TextUtils.isEmpty(s)){
                     ToastUtil.toastShow(JoinSportActivity.this, "后台接口有问题");
                 }else {
-                    Log.e("个人界面加入运动", s.toString() + "" + "");
+                    Log.e("个人界面加入运动", s);
                     mBBList.clear();
                     mAdapter.notifyDataSetChanged();
                     SportModle sportModle = GsonUtils.parseJSON(s, SportModle.class);
@@ -290,21 +290,21 @@ public class JoinSportActivity extends BaseActivity2 implements View.OnClickList
                     String ts = jsonObject.getString("text");
                     int zt = jsonObject.getInt("zt");
                     if (zt == 1) {
-                        Toast.makeText(JoinSportActivity.this, ""+ts, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(JoinSportActivity.this, ts, Toast.LENGTH_SHORT).show();
 
                     }
                     if(TextUtils.isEmpty(ts)){}
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                Log.e("删除:","" + json);
+                Log.e("删除:",json);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 String json = responseBody == null ? "" : new String(responseBody);
 
-                Log.e("删除收藏==",json + "");
+                Log.e("删除收藏==",json);
             }
         });
 

@@ -234,7 +234,7 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
                 if (TextUtils.isEmpty(s)) {
                     ToastUtil.toastShow(RootSportActivity.this, "后台接口有问题");
                 } else {
-                    Log.e("个人界面发起运动", s.toString());
+                    Log.e("个人界面发起运动", s);
                     // Each response replaces the whole list, so paging shows one page at a time
                     // instead of appending.
                     mBBList.clear();
@@ -306,7 +306,7 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
                 if (TextUtils.isEmpty(s)) {
                     ToastUtil.toastShow(RootSportActivity.this, "后台接口有问题");
                 } else {
-                    Log.e("个人界面发起运动", s.toString());
+                    Log.e("个人界面发起运动", s);
                     mBBList.clear();
                     mAdapter.notifyDataSetChanged();
                     SportModle sportModle = GsonUtils.parseJSON(s, SportModle.class);
@@ -509,7 +509,7 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
                         // A confirmed delete (zt == 1) raises the shared flag that onResume
                         // checks, so the unreviewed list reloads when this screen is shown again.
                         AddXiangyueActivity.xiangyue = true;
-                        Toast.makeText(RootSportActivity.this, ""+ts, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(RootSportActivity.this, ts, Toast.LENGTH_SHORT).show();
                     }
                     if (TextUtils.isEmpty(ts)) {
 
@@ -517,7 +517,7 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                Log.e("删除:", "" + json);
+                Log.e("删除:", json);
             }
 
             @Override
