@@ -218,7 +218,7 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
         super.onResume();
     }
     //审核通过的数据
-    private void initData(String pages) {
+    private void shengheData(String pages) {
         MyProgressDialog.dialogShow(this);
         RequestParams params = new RequestParams();
         params.put("enews", "GetList");
@@ -295,7 +295,7 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
         params.put("classid", "6");   //分类
         params.put("type", "1");//type参数为1。
         // ecmscheck=1 is the only parameter that separates this unreviewed request from the
-        // reviewed one in initData.
+        // reviewed one in shengheData.
         params.put("ecmscheck","1");
         params.put("page", pages);
         H.BBS(params, new AsyncHttpResponseHandler() {
@@ -367,7 +367,7 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
                     // the same request that filled it.
                     if (reviewedShown) {
                         //审核通过的
-                        initData(currentPage + "");
+                        shengheData(currentPage + "");
                     } else {
                         noshengheData(currentPage + "");
                     }
@@ -383,7 +383,7 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
                     currentPage++;
                     if (reviewedShown) {
                         //审核通过的
-                        initData(currentPage + "");
+                        shengheData(currentPage + "");
                     } else {
                         noshengheData(currentPage + "");
                     }
@@ -409,7 +409,7 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
                 shbtn_yes.setTextColor(Color.parseColor("#ffffff"));
                 mNotData.setVisibility(View.GONE);
                 mSwipeMenuListView.setVisibility(View.VISIBLE);
-                initData("1");   //通过的数据
+                shengheData("1");   //通过的数据
                 currentPage = 1;
                 reviewedShown = true;
                 break;
