@@ -49,7 +49,7 @@ public class JoinSportActivity extends BaseActivity2 implements View.OnClickList
 
     private SwipeMenuListView mSwipeMenuListView;
 
-    List<SportModle.InfoBean.ListBean> mBBList = new ArrayList<>();
+    List<SportModle.InfoBean.ListBean> mSportList = new ArrayList<>();
     private myBBAdapter mAdapter;
     private UserInfo mUser;
     private View mNotData;
@@ -75,8 +75,8 @@ public class JoinSportActivity extends BaseActivity2 implements View.OnClickList
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(JoinSportActivity.this,XiangyueDetailActivity.class);
-                intent.putExtra("classid",mBBList.get(position).getClassid());
-                intent.putExtra("aid",mBBList.get(position).getAid());
+                intent.putExtra("classid",mSportList.get(position).getClassid());
+                intent.putExtra("aid",mSportList.get(position).getAid());
                 intent.putExtra("join","join");
                 startActivity(intent);
             }
@@ -114,7 +114,7 @@ public class JoinSportActivity extends BaseActivity2 implements View.OnClickList
                             case 0:
                                 if(showType==0){
                                     delete(position);
-                                    mBBList.remove(position);
+                                    mSportList.remove(position);
                                     mAdapter.notifyDataSetChanged();
 
                                 }
@@ -180,7 +180,7 @@ public class JoinSportActivity extends BaseActivity2 implements View.OnClickList
                     ToastUtil.toastShow(JoinSportActivity.this, "后台接口有问题");
                 }else {
                     Log.e("个人界面加入运动", s);
-                    mBBList.clear();
+                    mSportList.clear();
                     mAdapter.notifyDataSetChanged();
                     SportModle sportModle = GsonUtils.parseJSON(s, SportModle.class);
                     int zt = sportModle.getZt();
@@ -210,7 +210,7 @@ public class JoinSportActivity extends BaseActivity2 implements View.OnClickList
                             Snackbar.make(mNotData,"向左滑动取消加入运动！点击进入详情内容~", Snackbar.LENGTH_LONG).show();
                             // info的数据填充到列表上
                             List<SportModle.InfoBean.ListBean> list = info.getList();
-                            mBBList.addAll(list);
+                            mSportList.addAll(list);
 
                             mAdapter.notifyDataSetChanged();
                         }
@@ -269,7 +269,7 @@ public class JoinSportActivity extends BaseActivity2 implements View.OnClickList
         }
     }
     private void delete(final int position) {
-        SportModle.InfoBean.ListBean listBean = mBBList.get(position);
+        SportModle.InfoBean.ListBean listBean = mSportList.get(position);
         // 取消加入运动
         RequestParams params = new RequestParams();
         params.put("enews", "DellEnter");
@@ -317,7 +317,7 @@ public class JoinSportActivity extends BaseActivity2 implements View.OnClickList
 
         @Override
         public int getCount() {
-            return mBBList.size();
+            return mSportList.size();
         }
 
         @Override
@@ -345,7 +345,7 @@ public class JoinSportActivity extends BaseActivity2 implements View.OnClickList
                 viewHolder = (ViewHolder) convertView.getTag();
             }
 
-            SportModle.InfoBean.ListBean listBean = mBBList.get(position);
+            SportModle.InfoBean.ListBean listBean = mSportList.get(position);
             String stime = DateFormatUtils.formatWithYMDHms(Long.valueOf(listBean.getStime()) * 1000);
             viewHolder.tv_title.setText("活动："+listBean.getTitle());
             viewHolder.tv_time.setText("时间："+stime);

@@ -54,7 +54,7 @@ import org.json.JSONObject;
 public class RootSportActivity extends BaseActivity2 implements View.OnClickListener, SwipyRefreshLayout.OnRefreshListener {
     private SwipeMenuListView mSwipeMenuListView;
     private UserInfo mUser;
-    List<SportModle.InfoBean.ListBean> mBBList = new ArrayList<>();
+    List<SportModle.InfoBean.ListBean> mSportList = new ArrayList<>();
     private myBBAdapter mAdapter;
     private SwipyRefreshLayout srlForum;
     private View mNotData;
@@ -91,7 +91,7 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
                 intentEdit.putExtra(Constants.XQType, Constants.SPORT);
                 // The tapped row's bean is passed whole through the intent for editing. "Create"
                 // sends Constants.CJ with no bean instead.
-                intentEdit.putExtra(Constants.SportModleListBean, mBBList.get(position));
+                intentEdit.putExtra(Constants.SportModleListBean, mSportList.get(position));
                 startActivity(intentEdit);
 
             }
@@ -131,13 +131,13 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
                                 // start and no line in this class changes it.
                                 if (showType == 0)
                                 {
-                                    // delete reads mBBList.get(position) to get the aid, so it
+                                    // delete reads mSportList.get(position) to get the aid, so it
                                     // must run before the row is removed. Swapping these lines
                                     // would send the next row's id.
                                     delete(position);
                                     // The row leaves the list at once, without waiting for the
                                     // server to confirm the delete.
-                                    mBBList.remove(position);
+                                    mSportList.remove(position);
                                     mAdapter.notifyDataSetChanged();
                                 }
                                 break;
@@ -237,7 +237,7 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
                     Log.e("个人界面发起运动", s);
                     // Each response replaces the whole list, so paging shows one page at a time
                     // instead of appending.
-                    mBBList.clear();
+                    mSportList.clear();
                     mAdapter.notifyDataSetChanged();
                     SportModle sportModle = GsonUtils.parseJSON(s, SportModle.class);
                     SportModle.InfoBean info = sportModle.getInfo();
@@ -273,7 +273,7 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
                         // that.
                         Snackbar.make(mNotData, "向左滑动删除发起运动！点击进入修改内容~", Snackbar.LENGTH_LONG).show();
                         List<SportModle.InfoBean.ListBean> list = info.getList();
-                        mBBList.addAll(list);
+                        mSportList.addAll(list);
                         mAdapter.notifyDataSetChanged();
                     }
                 }
@@ -307,7 +307,7 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
                     ToastUtil.toastShow(RootSportActivity.this, "后台接口有问题");
                 } else {
                     Log.e("个人界面发起运动", s);
-                    mBBList.clear();
+                    mSportList.clear();
                     mAdapter.notifyDataSetChanged();
                     SportModle sportModle = GsonUtils.parseJSON(s, SportModle.class);
                     SportModle.InfoBean info = sportModle.getInfo();
@@ -337,7 +337,7 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
                         }
                         Snackbar.make(mNotData, "向左滑动删除发起运动！点击进入修改内容~", Snackbar.LENGTH_LONG).show();
                         List<SportModle.InfoBean.ListBean> list = info.getList();
-                        mBBList.addAll(list);
+                        mSportList.addAll(list);
                         mAdapter.notifyDataSetChanged();
                     }
                 }
@@ -435,11 +435,11 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
 
         @Override
         public int getCount() {
-            return mBBList.size();
+            return mSportList.size();
         }
 
         /**
-         * getItem and getItemId hold no data, so callers index mBBList directly, as the click
+         * getItem and getItemId hold no data, so callers index mSportList directly, as the click
          * listener does.
          */
         @Override
@@ -469,7 +469,7 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            SportModle.InfoBean.ListBean listBean = mBBList.get(position);
+            SportModle.InfoBean.ListBean listBean = mSportList.get(position);
             // stime holds seconds and is multiplied by 1000 to get milliseconds. A non-numeric
             // value makes Long.valueOf throw.
             String stime = DateFormatUtils.formatWithYMDHms(Long.valueOf(listBean.getStime()) * 1000);//发起时间
@@ -487,7 +487,7 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
         }
     }
     private void delete(int position) {
-        SportModle.InfoBean.ListBean listBean = mBBList.get(position);
+        SportModle.InfoBean.ListBean listBean = mSportList.get(position);
         RequestParams params = new RequestParams();
         params.put("enews", "MDelInfoLizhi");
         params.put("userid", mUser.getUserid());
