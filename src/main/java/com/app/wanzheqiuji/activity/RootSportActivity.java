@@ -69,7 +69,7 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
      * false shows the unreviewed list, and true shows the reviewed one. Paging uses it to choose
      * which request to repeat.
      */
-    private boolean reviewedShown = false;
+    private boolean showingReviewed = false;
     @Override
     protected void initVariables() {
 
@@ -167,7 +167,7 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
     }
     @Override
     protected void initLoadData() {
-        // The first load matches the default state: unreviewed list, page 1, reviewedShown false.
+        // The first load matches the default state: unreviewed list, page 1, showingReviewed false.
         noshengheData("1");
     }
 
@@ -213,7 +213,7 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
             mSwipeMenuListView.setVisibility(View.VISIBLE);
             noshengheData("1");   //未审核的数据
             currentPage = 1;
-            reviewedShown = false;
+            showingReviewed = false;
         }
         super.onResume();
     }
@@ -363,9 +363,9 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
                 }
                 if (currentPage > 1) {
                     currentPage--;
-                    // reviewedShown true means the reviewed list is on screen, so paging must call
+                    // showingReviewed true means the reviewed list is on screen, so paging must call
                     // the same request that filled it.
-                    if (reviewedShown) {
+                    if (showingReviewed) {
                         //审核通过的
                         shengheData(currentPage + "");
                     } else {
@@ -381,7 +381,7 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
                     ToastUtil.toastShow(this, "已经是最后一页了");
                 else {
                     currentPage++;
-                    if (reviewedShown) {
+                    if (showingReviewed) {
                         //审核通过的
                         shengheData(currentPage + "");
                     } else {
@@ -400,7 +400,7 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
                 // currentPage is reset after the request is sent. This is harmless because the
                 // request runs asynchronously and already holds "1".
                 currentPage = 1;
-                reviewedShown = false;
+                showingReviewed = false;
                 break;
             case R.id.yes_shbtn:
                 shbtn_no.setTextColor(Color.parseColor("#000000"));
@@ -411,7 +411,7 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
                 mSwipeMenuListView.setVisibility(View.VISIBLE);
                 shengheData("1");   //通过的数据
                 currentPage = 1;
-                reviewedShown = true;
+                showingReviewed = true;
                 break;
             case R.id.iv_back:
                 finish();
