@@ -73,11 +73,11 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
     String city;
     private SliderLayout mSlider;
     List<HomeList.InfoBean.ListBean> mList = new ArrayList<>();
-    private TextView iv_back;
+    private TextView cityLabel;
 
     private View rlBanner;
     private ViewPager vpBanner;
-    private TextView tvshare;
+    private TextView weatherLabel;
     private TextView tool_bar_title;
     private String cityString;
     private String city_key_city;
@@ -85,7 +85,7 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
     private String key_privce;
     private String pri_key_privce;
     List<HomeModle.InfoBean.ListBean> list;
-    private TextView Null;
+    private TextView noDataView;
     public static boolean isFirst = false;
     public static boolean iscity = false;
     public static boolean aa = true;
@@ -110,7 +110,7 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
         // only once per fragment instance. Later calls return the same view.
         if (view == null) {
             initLocation();
-            // Location is started before the view exists. Its callback touches iv_back, so the
+            // Location is started before the view exists. Its callback touches cityLabel, so the
             // first fix must arrive after initUI has run.
             startLocation();
 
@@ -332,7 +332,7 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
                     XinzhiModle weathModle = GsonUtils.parseJSON(s, XinzhiModle.class);
                     List<XinzhiModle.ResultsBean> data = weathModle.getResults();
                     if (data.size() == 0) {
-                        Snackbar.make(iv_back, "天气获取失败", Snackbar.LENGTH_LONG).show();
+                        Snackbar.make(cityLabel, "天气获取失败", Snackbar.LENGTH_LONG).show();
                     } else {
                         XinzhiModle.ResultsBean now = weathModle.getResults().get(0);
                         String message = now.getNow().getText();
@@ -340,7 +340,7 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
                         // "type" in setValue.
                         SharedPreUtils.putString("key_weathjson", s);
                         type = message;
-                        tvshare.setText("天气: " + type);
+                        weatherLabel.setText("天气: " + type);
                         setValue();
                     }
                 } else {
@@ -349,7 +349,7 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
                         // Only this status changes the label, to a fixed text; any other status
                         // leaves the label as it was.
                         if (status.equals("Wrong parameters")) {
-                            tvshare.setText("天气: 多云");
+                            weatherLabel.setText("天气: 多云");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -384,7 +384,7 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
                         String latitude = select.getLongitude();
                         String longitude = select.getLatitude();
 
-                        iv_back.setText("城市： " + cityName + "\n经度： " + latitude + "\n纬度： " + longitude);
+                        cityLabel.setText("城市： " + cityName + "\n经度： " + latitude + "\n纬度： " + longitude);
                     }
                 }
             }
@@ -435,23 +435,23 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
         rlBanner = view.findViewById(R.id.rl_ziLiao_banner);
         vpBanner = (ViewPager) view.findViewById(R.id.vp_ziLiao_banner);
         view.findViewById(R.id.reaserch).setOnClickListener(this);
-        iv_back = (TextView) view.findViewById(R.id.iv_back1);
+        cityLabel = (TextView) view.findViewById(R.id.iv_back1);
         view.findViewById(R.id.more0).setOnClickListener(this);
         view.findViewById(R.id.more1).setOnClickListener(this);
         view.findViewById(R.id.more2).setOnClickListener(this);
         view.findViewById(R.id.more3).setOnClickListener(this);
         view.findViewById(R.id.more4).setOnClickListener(this);
-        tvshare = (TextView) view.findViewById(R.id.tv_share1);
-        tvshare.setVisibility(View.VISIBLE);
+        weatherLabel = (TextView) view.findViewById(R.id.tv_share1);
+        weatherLabel.setVisibility(View.VISIBLE);
         // Shows whatever is stored; before the first fix or pick this is the text of an empty
         // value.
         cityString = SharedPreUtils.getString("city");
-        iv_back.setVisibility(View.VISIBLE);
-        iv_back.setText("" + cityString);
+        cityLabel.setVisibility(View.VISIBLE);
+        cityLabel.setText("" + cityString);
         view.findViewById(R.id.home_linear_playball).setOnClickListener(this);//篮球-点击事件
         tool_bar_title.setOnClickListener(this);
-        tvshare.setOnClickListener(this);
-        iv_back.setOnClickListener(this);
+        weatherLabel.setOnClickListener(this);
+        cityLabel.setOnClickListener(this);
 
         ListView_ScrollView szf = (ListView_ScrollView) view.findViewById(R.id.szf);
         ListView_ScrollView rcwh = (ListView_ScrollView) view.findViewById(R.id.rcwh);
@@ -459,7 +459,7 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
         ListView_ScrollView zhdq = (ListView_ScrollView) view.findViewById(R.id.zhdq);
         ListView_ScrollView zgctjr = (ListView_ScrollView) view.findViewById(R.id.zgctjr);
 
-        Null = (TextView) view.findViewById(R.id.Null);
+        noDataView = (TextView) view.findViewById(R.id.Null);
         // myAdapter1 to myAdapter4 share the outer ViewHolder; myAdapter0 uses its own nested
         // holder with more fields.
         myAdapter0_2 = new myAdapter0();
@@ -659,15 +659,15 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
                     // failed, null is stored.
                     if (SharedPreUtils.getString("city").isEmpty()) {
                         if (city == null) {
-                            iv_back.setText("选择城市");
+                            cityLabel.setText("选择城市");
                         } else {
-                            iv_back.setText("" + city1);
+                            cityLabel.setText("" + city1);
                         }
                         SharedPreUtils.putString("city", city1);
                         SharedPreUtils.putString("Privce", province1);
                     } else {
                         // Rewrites the value read in initUI back into storage.
-                        iv_back.setText("" + cityString);
+                        cityLabel.setText("" + cityString);
                         SharedPreUtils.putString("city", cityString);
                     }
 
@@ -683,7 +683,7 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
 
                             @Override
                             public void clickYes() {
-                                iv_back.setText("" + city1);
+                                cityLabel.setText("" + city1);
                                 SharedPreUtils.putString("city", city1);
                                 SharedPreUtils.putString("Privce", province1);
                                 // sharep must run before iniData, which reads the stripped stored
@@ -700,7 +700,7 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
             } else {
                 // Shown only when the callback receives null; error codes with a non-null location
                 // take the branch above.
-                iv_back.setText("定位失败");
+                cityLabel.setText("定位失败");
             }
             // The first load with location runs here on the first callback, success or not. The
             // initial load from onCreateView had no place filter.
@@ -791,7 +791,7 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
                 city = extractLocation1(cityName);//去除中文 市
                 extractLocation1(province);
                 String district = citySelected[2];
-                iv_back.setText(cityName);
+                cityLabel.setText(cityName);
                 // Full names are stored, so sharep below strips them the same way as located
                 // names.
                 SharedPreUtils.putString("city", cityName);
