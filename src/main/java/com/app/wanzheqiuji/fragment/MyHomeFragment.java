@@ -91,7 +91,7 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
     public static boolean aa = true;
     String province;
     String city1;
-    private myAdapter0 myAdapter0_2;
+    private myAdapter0 myAdapter0;
     private myAdapter1 myAdapter1;
     private myAdapter2 myAdapter2;
     private myAdapter3 myAdapter3;
@@ -270,7 +270,7 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
 
                     // Each adapter reads its mlist directly, so notifying after addAll is what
                     // redraws the lists.
-                    myAdapter0_2.notifyDataSetChanged();
+                    myAdapter0.notifyDataSetChanged();
                     myAdapter1.notifyDataSetChanged();
                     myAdapter2.notifyDataSetChanged();
                     myAdapter3.notifyDataSetChanged();
@@ -462,13 +462,13 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
         noDataView = (TextView) view.findViewById(R.id.Null);
         // myAdapter1 to myAdapter4 share the outer ViewHolder; myAdapter0 uses its own nested
         // holder with more fields.
-        myAdapter0_2 = new myAdapter0();
+        myAdapter0 = new myAdapter0();
         myAdapter1 = new myAdapter1();
         myAdapter2 = new myAdapter2();
         myAdapter3 = new myAdapter3();
         myAdapter4 = new myAdapter4();
 
-        szf.setAdapter(myAdapter0_2);
+        szf.setAdapter(myAdapter0);
         rcwh.setAdapter(myAdapter1);
         aqbd.setAdapter(myAdapter2);
         zhdq.setAdapter(myAdapter3);
