@@ -381,10 +381,10 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
                     CityInfoBean select = data.getExtras().getParcelable("cityinfo");
                     if (select != null) {
                         String cityName = select.getName();
-                        String latitude = select.getLongitude();
-                        String longitude = select.getLatitude();
+                        String longitude = select.getLongitude();
+                        String latitude = select.getLatitude();
 
-                        cityLabel.setText("城市： " + cityName + "\n经度： " + latitude + "\n纬度： " + longitude);
+                        cityLabel.setText("城市： " + cityName + "\n经度： " + longitude + "\n纬度： " + latitude);
                     }
                 }
             }
