@@ -80,10 +80,10 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
     private TextView weatherLabel;
     private TextView tool_bar_title;
     private String cityString;
-    private String city_key_city;
+    private String storedCityShort;
     private String key_city;
     private String key_privce;
-    private String pri_key_privce;
+    private String storedProvinceShort;
     List<HomeModle.InfoBean.ListBean> list;
     private TextView noDataView;
     public static boolean isFirst = false;
@@ -188,8 +188,8 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
     public void sharep() {
         key_city = SharedPreUtils.getString("city");
         key_privce = SharedPreUtils.getString("Privce");
-        city_key_city = key_city.isEmpty() ? key_city : extractLocation1(key_city);
-        pri_key_privce = key_privce.isEmpty() ? key_privce : extractLocation1(key_privce);
+        storedCityShort = key_city.isEmpty() ? key_city : extractLocation1(key_city);
+        storedProvinceShort = key_privce.isEmpty() ? key_privce : extractLocation1(key_privce);
 
     }
 
@@ -220,16 +220,16 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
                 params.put("pname", province1);
                 Log.e("省份pname", province1);
             } else {
-                params.put("pname", pri_key_privce);
-                Log.e("省份key_privce", pri_key_privce);
+                params.put("pname", storedProvinceShort);
+                Log.e("省份key_privce", storedProvinceShort);
             }
 
             if (key_city.isEmpty()) {
                 params.put("cname", city);
                 Log.e("城市cname", city);
             } else {
-                params.put("cname", city_key_city);
-                Log.e("城市key_city", city_key_city);
+                params.put("cname", storedCityShort);
+                Log.e("城市key_city", storedCityShort);
             }
         }
         AsyncHttpClientUtil.getInstance().get(Constants.HomeUrl, params, new AsyncHttpResponseHandler() {
