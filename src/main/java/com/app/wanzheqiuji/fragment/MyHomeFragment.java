@@ -339,8 +339,8 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
                         // The raw reply is cached under "key_weathjson" and the weather text under
                         // "type" in setValue.
                         SharedPreUtils.putString("key_weathjson", s);
-                        type = message;
-                        weatherLabel.setText("天气: " + type);
+                        weatherText = message;
+                        weatherLabel.setText("天气: " + weatherText);
                         setValue();
                     }
                 } else {
@@ -367,7 +367,7 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
      * Persists the last weather text under "type".
      */
     public void setValue(){
-        SharedPreUtils.putString("type",type);
+        SharedPreUtils.putString("type",weatherText);
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -392,7 +392,7 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
 
 
     }
-    String type;
+    String weatherText;
 
     @Override
     public void onStop() {
