@@ -186,8 +186,8 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
      * stored, or a failed first fix) stays empty, and iniData then sends the located names.
      */
     public void sharep() {
-        key_city = SharedPreUtils.getString("city");
-        key_privce = SharedPreUtils.getString("Privce");
+        key_city = SharedPreUtils.getString(Constants.KEY_City);
+        key_privce = SharedPreUtils.getString(Constants.KEY_Privce);
         storedCityShort = key_city.isEmpty() ? key_city : extractLocation1(key_city);
         storedProvinceShort = key_privce.isEmpty() ? key_privce : extractLocation1(key_privce);
 
@@ -309,7 +309,7 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
      * is stored.
      */
     private void XinzhiTianqiData() {
-        String key_city = SharedPreUtils.getString("city");
+        String key_city = SharedPreUtils.getString(Constants.KEY_City);
         RequestParams params = new RequestParams();
         // The stored value is the full name from the picker or location, while city has its last
         // character stripped.
@@ -338,7 +338,7 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
                         String message = now.getNow().getText();
                         // The raw reply is cached under "key_weathjson" and the weather text under
                         // "type" in setValue.
-                        SharedPreUtils.putString("key_weathjson", s);
+                        SharedPreUtils.putString(Constants.KEY_WEATHJSON, s);
                         weatherText = message;
                         weatherLabel.setText("天气: " + weatherText);
                         setValue();
@@ -367,7 +367,7 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
      * Persists the last weather text under "type".
      */
     public void setValue(){
-        SharedPreUtils.putString("type",weatherText);
+        SharedPreUtils.putString(Constants.KEY_type,weatherText);
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -445,7 +445,7 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
         weatherLabel.setVisibility(View.VISIBLE);
         // Shows whatever is stored; before the first fix or pick this is the text of an empty
         // value.
-        cityString = SharedPreUtils.getString("city");
+        cityString = SharedPreUtils.getString(Constants.KEY_City);
         cityLabel.setVisibility(View.VISIBLE);
         cityLabel.setText("" + cityString);
         view.findViewById(R.id.home_linear_playball).setOnClickListener(this);//篮球-点击事件
@@ -657,18 +657,18 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
                 if (aa) {
                     // Nothing stored yet, so the located names become the stored ones. If the fix
                     // failed, null is stored.
-                    if (SharedPreUtils.getString("city").isEmpty()) {
+                    if (SharedPreUtils.getString(Constants.KEY_City).isEmpty()) {
                         if (city == null) {
                             cityLabel.setText("选择城市");
                         } else {
                             cityLabel.setText("" + city1);
                         }
-                        SharedPreUtils.putString("city", city1);
-                        SharedPreUtils.putString("Privce", province1);
+                        SharedPreUtils.putString(Constants.KEY_City, city1);
+                        SharedPreUtils.putString(Constants.KEY_Privce, province1);
                     } else {
                         // Rewrites the value read in initUI back into storage.
                         cityLabel.setText("" + cityString);
-                        SharedPreUtils.putString("city", cityString);
+                        SharedPreUtils.putString(Constants.KEY_City, cityString);
                     }
 
                     // contains lets a stored stripped name match its located full form, e.g. "福州"
@@ -678,14 +678,14 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
                             @Override
                             public void clickCancel() {
                                 RemindDialogUtil.hideRemindDialog();
-                                SharedPreUtils.putString("city", cityString);
+                                SharedPreUtils.putString(Constants.KEY_City, cityString);
                             }
 
                             @Override
                             public void clickYes() {
                                 cityLabel.setText("" + city1);
-                                SharedPreUtils.putString("city", city1);
-                                SharedPreUtils.putString("Privce", province1);
+                                SharedPreUtils.putString(Constants.KEY_City, city1);
+                                SharedPreUtils.putString(Constants.KEY_Privce, province1);
                                 // sharep must run before iniData, which reads the stripped stored
                                 // names.
                                 sharep();
@@ -794,8 +794,8 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
                 cityLabel.setText(cityName);
                 // Full names are stored, so sharep below strips them the same way as located
                 // names.
-                SharedPreUtils.putString("city", cityName);
-                SharedPreUtils.putString("Privce", province);
+                SharedPreUtils.putString(Constants.KEY_City, cityName);
+                SharedPreUtils.putString(Constants.KEY_Privce, province);
                 // Stops location so later fixes do not go on updating city after a manual choice.
                 if (null != locationClient) {
                     locationClient.onDestroy();
