@@ -256,11 +256,11 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
                     // The reply must hold at least five categories. Index 0 to 4 feed szf, rcwh,
                     // aqbd, zhdq and zgctjr in that order; fewer entries throw
                     // IndexOutOfBoundsException.
-                    List<HomeModle.InfoBean.ListBean.NlistBean> nlist0 = (list.get(0)).getNlist();
-                    List<HomeModle.InfoBean.ListBean.NlistBean> nlist1 = (list.get(1)).getNlist();
-                    List<HomeModle.InfoBean.ListBean.NlistBean> nlist2 = (list.get(2)).getNlist();
-                    List<HomeModle.InfoBean.ListBean.NlistBean> nlist3 = (list.get(3)).getNlist();
-                    List<HomeModle.InfoBean.ListBean.NlistBean> nlist4 = (list.get(4)).getNlist();
+                    List<HomeModle.InfoBean.ListBean.NlistBean> nlist0 = list.get(0).getNlist();
+                    List<HomeModle.InfoBean.ListBean.NlistBean> nlist1 = list.get(1).getNlist();
+                    List<HomeModle.InfoBean.ListBean.NlistBean> nlist2 = list.get(2).getNlist();
+                    List<HomeModle.InfoBean.ListBean.NlistBean> nlist3 = list.get(3).getNlist();
+                    List<HomeModle.InfoBean.ListBean.NlistBean> nlist4 = list.get(4).getNlist();
 
                     mlist0.addAll(nlist0);
                     mlist1.addAll(nlist1);
