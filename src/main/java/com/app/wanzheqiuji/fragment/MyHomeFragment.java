@@ -479,52 +479,52 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
         szf.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Intent more0 = new Intent(getActivity(), XiangyueDetailActivity.class);
-                more0.putExtra("classid", mlist0.get(i).getClassid());
-                more0.putExtra("aid", mlist0.get(i).getAid());
+                Intent intent = new Intent(getActivity(), XiangyueDetailActivity.class);
+                intent.putExtra("classid", mlist0.get(i).getClassid());
+                intent.putExtra("aid", mlist0.get(i).getAid());
                 // Only this entry passes "join", with the value "0".
-                more0.putExtra("join", "0");
-                startActivity(more0);
+                intent.putExtra("join", "0");
+                startActivity(intent);
             }
         });
 
         rcwh.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Intent more0 = new Intent(getActivity(), NewsDetailActivity.class);
-                more0.putExtra("classid", mlist1.get(i).getClassid());
-                more0.putExtra("aid", mlist1.get(i).getAid());
-                startActivity(more0);
+                Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
+                intent.putExtra("classid", mlist1.get(i).getClassid());
+                intent.putExtra("aid", mlist1.get(i).getAid());
+                startActivity(intent);
             }
         });
 
         aqbd.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Intent more0 = new Intent(getActivity(), NewsDetailActivity.class);
-                more0.putExtra("classid", mlist2.get(i).getClassid());
-                more0.putExtra("aid", mlist2.get(i).getAid());
-                startActivity(more0);
+                Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
+                intent.putExtra("classid", mlist2.get(i).getClassid());
+                intent.putExtra("aid", mlist2.get(i).getAid());
+                startActivity(intent);
             }
         });
 
         zhdq.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Intent more0 = new Intent(getActivity(), BasketVedioDetailActivity.class);
-                more0.putExtra("classid", mlist3.get(i).getClassid());
-                more0.putExtra("aid", mlist3.get(i).getAid());
-                startActivity(more0);
+                Intent intent = new Intent(getActivity(), BasketVedioDetailActivity.class);
+                intent.putExtra("classid", mlist3.get(i).getClassid());
+                intent.putExtra("aid", mlist3.get(i).getAid());
+                startActivity(intent);
             }
         });
 
         zgctjr.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Intent more0 = new Intent(getActivity(), NewsDetailActivity.class);
-                more0.putExtra("classid", mlist4.get(i).getClassid());
-                more0.putExtra("aid", mlist4.get(i).getAid());
-                startActivity(more0);
+                Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
+                intent.putExtra("classid", mlist4.get(i).getClassid());
+                intent.putExtra("aid", mlist4.get(i).getAid());
+                startActivity(intent);
             }
         });
     }
