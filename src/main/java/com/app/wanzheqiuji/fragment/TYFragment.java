@@ -25,7 +25,7 @@ import java.util.HashMap;
 
 public class TYFragment extends Fragment implements View.OnClickListener, BaseSliderView.OnSliderClickListener,
         ViewPagerEx.OnPageChangeListener {
-    private TextView tvshare;
+    private TextView weatherButton;
     private TextView tool_bar_title;
 
     private View view;
@@ -60,11 +60,11 @@ public class TYFragment extends Fragment implements View.OnClickListener, BaseSl
         tv_share.setOnClickListener(this);
         tool_bar_title = ((TextView) view.findViewById(R.id.tool_bar_title));
         tool_bar_title.setVisibility(View.VISIBLE);
-        tvshare = (TextView) view.findViewById(R.id.tv_share1);
-        tvshare.setVisibility(View.VISIBLE);
-        tvshare.setTextSize(14);
-        tvshare.setText("天气预报");
-        tvshare.setOnClickListener(this);
+        weatherButton = (TextView) view.findViewById(R.id.tv_share1);
+        weatherButton.setVisibility(View.VISIBLE);
+        weatherButton.setTextSize(14);
+        weatherButton.setText("天气预报");
+        weatherButton.setOnClickListener(this);
     }
 
     /**
