@@ -58,7 +58,7 @@ public class TYFragment extends Fragment implements View.OnClickListener, BaseSl
         tv_share.setVisibility(View.VISIBLE);
         tv_share.setText("分享");
         tv_share.setOnClickListener(this);
-        tool_bar_title = ((TextView) view.findViewById(R.id.tool_bar_title));
+        tool_bar_title = (TextView) view.findViewById(R.id.tool_bar_title);
         tool_bar_title.setVisibility(View.VISIBLE);
         weatherButton = (TextView) view.findViewById(R.id.tv_share1);
         weatherButton.setVisibility(View.VISIBLE);
