@@ -133,8 +133,7 @@ public class TYFragment extends Fragment implements View.OnClickListener, BaseSl
 
     @Override
     public void onClick(View view) {
-        int id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.iv_back1:
                 Intent share_intent = new Intent();
                 share_intent.setAction(Intent.ACTION_SEND);//action与ACTION_SEND分享
