@@ -49,8 +49,7 @@ public class VedioFragment extends Fragment {
 			// A null parent means the item's own layout params come from the RecyclerView, not the
 			// XML root.
 			View layout = inflater.inflate(R.layout.item_collect2, null);
-			MyHolder myHolder = new MyHolder(layout);
-			return myHolder;
+			return new MyHolder(layout);
 		}
 
 		@Override
