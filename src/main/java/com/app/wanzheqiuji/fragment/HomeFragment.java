@@ -53,7 +53,7 @@ public class HomeFragment extends BaseFragment {
      */
     public static HomeFragment newInstance(int classId) {
         Bundle args = new Bundle();
-        args.putInt("KEY_Classid", classId);
+        args.putInt(Constants.KEY_Classid, classId);
         HomeFragment fragment = new HomeFragment();
         fragment.setArguments(args);
         return fragment;
@@ -63,7 +63,7 @@ public class HomeFragment extends BaseFragment {
     protected void initVariables() {
         // Fetches the list as soon as the arguments are read; loadData repeats the same request
         // for the same classid.
-        classid = getArguments().getInt("KEY_Classid");
+        classid = getArguments().getInt(Constants.KEY_Classid);
         initData1(classid + "");
     }
 
