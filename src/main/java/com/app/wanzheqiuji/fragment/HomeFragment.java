@@ -75,7 +75,7 @@ public class HomeFragment extends BaseFragment {
         // instance.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_home, container, false);
-            initRefresh();
+            initRecycler();
 
             initUI();
 
@@ -90,7 +90,7 @@ public class HomeFragment extends BaseFragment {
         initData1(classid + "");
     }
 
-    private void initRefresh() {
+    private void initRecycler() {
         recycler = (RecyclerView) view.findViewById(R.id.recycler);
         recy();
     }
