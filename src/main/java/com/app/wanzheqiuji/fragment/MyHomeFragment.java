@@ -79,7 +79,7 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
     private ViewPager vpBanner;
     private TextView weatherLabel;
     private TextView tool_bar_title;
-    private String cityString;
+    private String savedCity;
     private String storedCityShort;
     private String key_city;
     private String key_privce;
@@ -90,13 +90,13 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
     public static boolean iscity = false;
     public static boolean aa = true;
     String province;
-    String city1;
+    String locatedCity;
     private myAdapter0 myAdapter0;
     private myAdapter1 myAdapter1;
     private myAdapter2 myAdapter2;
     private myAdapter3 myAdapter3;
     private myAdapter4 myAdapter4;
-    String province1;
+    String locatedProvince;
     LayoutInflater inflater;
 
     @Override
@@ -215,10 +215,11 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
         // here.
         if (city != null) {
             // Stored names win over located ones. Stored names are sent without their last
-            // character; province1 is sent as located, while city was stripped in the listener.
+            // character; locatedProvince is sent as located, while city was stripped in the
+            // listener.
             if (key_privce.isEmpty()) {
-                params.put("pname", province1);
-                Log.e("省份pname", province1);
+                params.put("pname", locatedProvince);
+                Log.e("省份pname", locatedProvince);
             } else {
                 params.put("pname", storedProvinceShort);
                 Log.e("省份key_privce", storedProvinceShort);
@@ -445,9 +446,9 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
         weatherLabel.setVisibility(View.VISIBLE);
         // Shows whatever is stored; before the first fix or pick this is the text of an empty
         // value.
-        cityString = SharedPreUtils.getString(Constants.KEY_City);
+        savedCity = SharedPreUtils.getString(Constants.KEY_City);
         cityLabel.setVisibility(View.VISIBLE);
-        cityLabel.setText("" + cityString);
+        cityLabel.setText("" + savedCity);
         view.findViewById(R.id.home_linear_playball).setOnClickListener(this);//篮球-点击事件
         tool_bar_title.setOnClickListener(this);
         weatherLabel.setOnClickListener(this);
@@ -636,14 +637,15 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
         public void onLocationChanged(AMapLocation amapLocation) {
             if (null != amapLocation) {
                 StringBuffer sb = new StringBuffer();
-                // On success city1 and province1 keep the full names and city and province hold
-                // them stripped of the last character. On failure they keep their previous values.
+                // On success locatedCity and locatedProvince keep the full names and city and
+                // province hold them stripped of the last character. On failure they keep their
+                // previous values.
                 if (amapLocation.getErrorCode() == 0) {
                     //定位成功回调信息，设置相关消息
-                    city1 = amapLocation.getCity();
-                    province1 = amapLocation.getProvince();
-                    city = extractLocation1(city1);
-                    province = extractLocation1(province1);
+                    locatedCity = amapLocation.getCity();
+                    locatedProvince = amapLocation.getProvince();
+                    city = extractLocation1(locatedCity);
+                    province = extractLocation1(locatedProvince);
                 } else {
                     //定位失败
                     sb.append("定位失败" + "\n");
@@ -661,31 +663,31 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener, Sw
                         if (city == null) {
                             cityLabel.setText("选择城市");
                         } else {
-                            cityLabel.setText("" + city1);
+                            cityLabel.setText("" + locatedCity);
                         }
-                        SharedPreUtils.putString(Constants.KEY_City, city1);
-                        SharedPreUtils.putString(Constants.KEY_Privce, province1);
+                        SharedPreUtils.putString(Constants.KEY_City, locatedCity);
+                        SharedPreUtils.putString(Constants.KEY_Privce, locatedProvince);
                     } else {
                         // Rewrites the value read in initUI back into storage.
-                        cityLabel.setText("" + cityString);
-                        SharedPreUtils.putString(Constants.KEY_City, cityString);
+                        cityLabel.setText("" + savedCity);
+                        SharedPreUtils.putString(Constants.KEY_City, savedCity);
                     }
 
                     // contains lets a stored stripped name match its located full form, e.g. "福州"
                     // inside "福州市", so no prompt is shown then.
-                    if (city1 != null && !city1.contains(cityString)) {
-                        RemindDialogUtil.showRemindDialog(getActivity(), "定位到您在 " + city1 + "\n\n是否切换至该城市进行探索?", new RemindDialogUtil.DialogCallBack() {
+                    if (locatedCity != null && !locatedCity.contains(savedCity)) {
+                        RemindDialogUtil.showRemindDialog(getActivity(), "定位到您在 " + locatedCity + "\n\n是否切换至该城市进行探索?", new RemindDialogUtil.DialogCallBack() {
                             @Override
                             public void clickCancel() {
                                 RemindDialogUtil.hideRemindDialog();
-                                SharedPreUtils.putString(Constants.KEY_City, cityString);
+                                SharedPreUtils.putString(Constants.KEY_City, savedCity);
                             }
 
                             @Override
                             public void clickYes() {
-                                cityLabel.setText("" + city1);
-                                SharedPreUtils.putString(Constants.KEY_City, city1);
-                                SharedPreUtils.putString(Constants.KEY_Privce, province1);
+                                cityLabel.setText("" + locatedCity);
+                                SharedPreUtils.putString(Constants.KEY_City, locatedCity);
+                                SharedPreUtils.putString(Constants.KEY_Privce, locatedProvince);
                                 // sharep must run before iniData, which reads the stripped stored
                                 // names.
                                 sharep();
