@@ -182,12 +182,12 @@ public class HomeFragment extends BaseFragment {
         linear_playball.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent more0 = new Intent(getActivity(), HomeListActivity.class);
+                Intent intent = new Intent(getActivity(), HomeListActivity.class);
                 // Always opens the list with classid "6" and "aa" "0", whatever classid this
                 // fragment was created with.
-                more0.putExtra("classid", "6");
-                more0.putExtra("aa", "0");
-                startActivity(more0);
+                intent.putExtra("classid", "6");
+                intent.putExtra("aa", "0");
+                startActivity(intent);
             }
         });
 
